@@ -1,0 +1,135 @@
+package com.synedex.yhr.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.synedex.webservice.client.WebServiceAsyncTask;
+import com.synedex.webservice.entity.ChangePinResult;
+import com.victor.loading.rotate.RotateLoading;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Changes the member's second-level PIN.
+ */
+@ContentView(R.layout.activity_change_pin)
+public class ChangePinActivity extends BaseActivity {
+    @ViewInject(R.id.et_password)
+    private EditText passwordET;
+    @ViewInject(R.id.et_retype_password)
+    private EditText retypePasswordET;
+    @ViewInject(R.id.et_old_password)
+    private EditText oldPasswordET;
+    @ViewInject(R.id.loading)
+    private RotateLoading loading;
+
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initTotalBar("更改二级密码");
+    }
+
+    /**
+     * Sends the three fields in the order oldPasswordET, retypePasswordET, passwordET.
+     */
+    @Event(value = 2131624048)
+    private void onClick(View view) {
+        if (check() == true) {
+            loading.start();
+            // Inputs stay disabled until the handler gets any reply.
+            setEnabled(false);
+
+            (new WebServiceAsyncTask(x.app())).new ChangePin().execute(handler, getMember().MemberId,
+                    oldPasswordET.getText().toString(),
+                    retypePasswordET.getText().toString(),
+                    passwordET.getText().toString()
+            );
+        }
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            if (!stopHanlder) {
+
+                switch (msg.what) {
+                    case 108:
+                        ChangePinResult res = (ChangePinResult) msg.obj;
+                        if (res != null) {
+                            // Only a "TRUE" status confirms the change and clears the fields.
+                            // Other statuses, or a null result, end without a message.
+                            if (res.Status.equals("TRUE")) {
+                                showInfoDialog("谢谢", "更改密码成功", getResText(R.string.ok), 2, null);
+                                passwordET.setText("");
+                                oldPasswordET.setText("");
+                                retypePasswordET.setText("");
+                            }
+                        }
+                        break;
+                    case 500:
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        break;
+
+                    case 600:
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        break;
+
+                    default:
+                        break;
+                }
+
+                // Runs for every message, so the form is usable again after success, error or an
+                // unknown code.
+                loading.stop();
+                setEnabled(true);
+
+            }
+        }
+    };
+
+    /**
+     * Checks run in field order, and the first failing field gets the error and focus. By its
+     * error text, passwordET holds the existing PIN.
+     */
+    private boolean check() {
+        if (TextUtils.isEmpty(passwordET.getText().toString())) {
+            passwordET.setError("现有二级密码不可为空");
+            passwordET.requestFocus();
+            return false;
+        }
+        if (TextUtils.isEmpty(retypePasswordET.getText().toString())) {
+            retypePasswordET.setError("新二级密码不可为空");
+            retypePasswordET.requestFocus();
+            return false;
+        }
+        if (TextUtils.isEmpty(oldPasswordET.getText().toString())) {
+            oldPasswordET.setError("确认二级密码不可为空");
+            oldPasswordET.requestFocus();
+            return false;
+        }
+        // retypePasswordET and oldPasswordET must match exactly; passwordET is only required to be
+        // non-empty.
+        if (!retypePasswordET.getText().toString().equals(oldPasswordET.getText().toString())) {
+            retypePasswordET.setError("两次二级密码输入不一致");
+            retypePasswordET.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    private void setEnabled(boolean b) {
+        passwordET.setEnabled(b);
+        retypePasswordET.setEnabled(b);
+        oldPasswordET.setEnabled(b);
+    }
+}
