@@ -869,7 +869,7 @@ public class RegisteredFragment extends BaseFragment implements
         intent.putExtra("joinInType", joinInTypeTV.getTag().toString());
         intent.putExtra("prefix", prefixTV.getText().toString());
         intent.putExtra("officeTelno", "");
-        intent.putExtra("homeTelno", "homeTelno");
+        intent.putExtra("homeTelno", "");
         intent.putExtra("faxno", faxnoET.getText().toString());
         intent.putExtra("qqCode", qqcodeET.getText().toString());
         intent.putExtra("bankId", bankTV.getTag().toString());

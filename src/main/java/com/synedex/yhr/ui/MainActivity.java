@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void addFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.show_layout, fragment);
+        ft.add(R.id.show_layout, fragment).hide(fragment);
         ft.commit();
     }
 

@@ -78,7 +78,7 @@ public class RepurchaseListingActivity extends BaseActivity {
         giftListingLV.setAdapter(adapter);
         refreshLayout.setDurations(500, 500);
         refreshLayout.setRefreshing(true);
-        new WebServiceAsyncTask(x.app()).new GetRedemptionList().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
+        new WebServiceAsyncTask(x.app()).new GetRepurchaseRedemptionList().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
 
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override

@@ -1,0 +1,336 @@
+package com.synedex.yhr;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.synedex.standin.SoapServer;
+import com.synedex.webservice.client.WebServiceAsyncTask;
+import com.synedex.yhr.tools.Code;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Plays Android's part under Robolectric: starts the SOAP server stand-in on loopback (the app's hosts reach it
+ * through the JVM's proxy settings), launches the activities the app starts, delivers replies, and acts as the user.
+ */
+public class Host {
+    private static SoapServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Dialog shownDialog;
+
+    /** Starts the stand-in once per JVM, keyed with the app's own hash key. */
+    public static SoapServer server() throws Exception {
+        if (server == null) {
+            Field keys = WebServiceAsyncTask.class.getDeclaredField("KEYS");
+            keys.setAccessible(true);
+            server = SoapServer.start(0, (String) keys.get(null));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        return server;
+    }
+
+    public Host launch(Class<? extends Activity> cls) throws Exception {
+        server();
+        RuntimeEnvironment().startActivity(new Intent(RuntimeEnvironment(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return settle();
+    }
+
+    public Activity activity() {
+        return stack.peek().get();
+    }
+
+    /** Lets background calls finish and their replies arrive, then starts and closes screens as the app asked. */
+    public Host settle() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long quietSince = System.nanoTime(), end = quietSince + 30_000_000_000L;
+        while (System.nanoTime() < end) {
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || !Shadows.shadowOf(Looper.getMainLooper()).isIdle() || navigate();
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            if (busy) quietSince = System.nanoTime();
+            else if (System.nanoTime() - quietSince > 200_000_000L) break;
+            Thread.sleep(10);
+        }
+        return this;
+    }
+
+    private boolean navigate() {
+        boolean changed = false;
+        Intent next;
+        while ((next = Shadows.shadowOf(RuntimeEnvironment()).getNextStartedActivity()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                if (!stack.isEmpty() && !activity().isFinishing()) stack.peek().pause().stop();
+                stack.push(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            changed = true;
+        }
+        if (!stack.isEmpty()) changed |= loadPages(activity().getWindow().getDecorView());
+        for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+            if (c.get().isFinishing()) {
+                boolean top = c == stack.peek();
+                stack.remove(c);
+                c.pause().stop().destroy();
+                if (top && !stack.isEmpty()) stack.peek().restart().resume();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** The browser's part: fetches a page a WebView was pointed at, then tells its client the page finished. */
+    private boolean loadPages(View v) {
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView w = (android.webkit.WebView) v;
+            String url = Shadows.shadowOf(w).getLastLoadedUrl();
+            if (url == null || !url.startsWith("http") || url.equals(pages.get(w))) return false;
+            pages.put(w, url);
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                page = new String(in.readAllBytes(), "UTF-8");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            Shadows.shadowOf(w).getWebViewClient().onPageFinished(w, url);
+            return true;
+        }
+        boolean loaded = false;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) loaded |= loadPages(((ViewGroup) v).getChildAt(i));
+        return loaded;
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> pages = new java.util.WeakHashMap<>();
+    public String page;
+
+    /** Taps the page element with this id: runs the bridge method that the injected script bound to it. */
+    public Host tapPage(String elementId) throws Exception {
+        android.webkit.WebView w = findWebView(activity().getWindow().getDecorView());
+        String script = Shadows.shadowOf(w).getLastLoadedUrl();
+        if (!page.contains("id=\"" + elementId + "\"") || !script.contains("getElementById('" + elementId + "')"))
+            throw new IllegalStateException("nothing bound to " + elementId);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("window\\.(\\w+)\\.(\\w+)\\(\\)").matcher(script);
+        if (!m.find()) throw new IllegalStateException("no bridge call");
+        Object bridge = Shadows.shadowOf(w).getJavascriptInterface(m.group(1));
+        bridge.getClass().getMethod(m.group(2)).invoke(bridge);
+        return settle();
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    private static android.app.Application RuntimeEnvironment() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** The window the user acts on: a showing dialog over the activity, else the activity. */
+    public View window() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        shownDialog = d != null && d.isShowing() ? d : null;
+        return shownDialog != null ? shownDialog.getWindow().getDecorView() : activity().getWindow().getDecorView();
+    }
+
+    public <T extends View> T view(String idName) {
+        View root = window();
+        int id = root.getResources().getIdentifier(idName, "id", activity().getPackageName());
+        T v = root.findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + activity().getClass().getSimpleName());
+        return v;
+    }
+
+    public Host type(String idName, String text) throws InterruptedException {
+        EditText e = view(idName);
+        e.setText(text);
+        return settle();
+    }
+
+    public Host tap(String idName) throws InterruptedException {
+        View v = view(idName);
+        if (!v.performClick()) throw new IllegalStateException(idName + " is not clickable");
+        return settle();
+    }
+
+    /** Taps the first shown view with this text (or the first clickable one holding it). */
+    public Host tapText(String text) throws InterruptedException {
+        View v = find(window(), text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v == null) throw new IllegalArgumentException("no \"" + text + "\" shown");
+        v.performClick();
+        return settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    public Host item(String listIdName, int position) throws InterruptedException {
+        AdapterView<?> list = view(listIdName);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return settle();
+    }
+
+    /** Sets the wheels of the shown picker and confirms. */
+    public Host pick(int... values) throws InterruptedException {
+        View root = window();
+        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(root, wheels);
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker w = wheels.get(i);
+            w.setValue(values[i]);
+            for (NumberPicker.OnValueChangeListener l : listeners(w)) l.onValueChange(w, 0, values[i]);
+        }
+        return tapText("确定");
+    }
+
+    private static java.util.List<NumberPicker.OnValueChangeListener> listeners(NumberPicker w) {
+        java.util.List<NumberPicker.OnValueChangeListener> out = new java.util.ArrayList<>();
+        try {
+            Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            f.setAccessible(true);
+            if (f.get(w) != null) out.add((NumberPicker.OnValueChangeListener) f.get(w));
+        } catch (ReflectiveOperationException ignored) {
+        }
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Chooses an item of the popup menu that is shown. */
+    public Host menu(String title) throws InterruptedException {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++)
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle()))
+                Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+        popup.dismiss();
+        return settle();
+    }
+
+    public Host back() throws InterruptedException {
+        if (window() != null && shownDialog != null) shownDialog.onBackPressed();
+        else {
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle();
+    }
+
+    /** The toolbar's back arrow. */
+    public Host up() throws InterruptedException {
+        activity().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        return settle();
+    }
+
+    /** Pulls a PullRefreshLayout down by as far as a finger would. */
+    public Host pull(String idName) throws InterruptedException {
+        View v = view(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 20; y <= 600; y += 20)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+        return settle();
+    }
+
+    /** What the screen shows: each shown text, field and image, by id, then the last toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder("== " + activity().getClass().getSimpleName()
+                + (shownDialogAfter() ? " + dialog" : "") + "\n");
+        print(window(), sb, "");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("toast: ").append(toast).append('\n');
+        return sb.toString();
+    }
+
+    private boolean shownDialogAfter() {
+        window();
+        return shownDialog != null;
+    }
+
+    private void print(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? name(v) : "";
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            sb.append(indent).append('[').append(id).append("] ").append(e.getText())
+                    .append(e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : "")
+                    .append(e.getError() != null ? "  ! " + e.getError() : "").append(e.isEnabled() ? "" : " (off)").append('\n');
+        } else if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() > 0 || !id.isEmpty())
+                sb.append(indent).append(v instanceof Button ? "<" : "").append(id.isEmpty() ? "" : "[" + id + "] ")
+                        .append(t).append(v instanceof Button ? ">" : "").append(v.isSelected() ? " *" : "").append('\n');
+        } else if (v instanceof ImageView && !id.isEmpty()) {
+            sb.append(indent).append('[').append(id).append("] image")
+                    .append("iv_code".equals(id) ? " " + Code.getInstance().getCode() : "").append('\n');
+        } else if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            sb.append(indent).append("wheel ").append(p.getDisplayedValues() != null && p.getValue() - p.getMinValue() < p.getDisplayedValues().length
+                    ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue())).append('\n');
+            return;
+        }
+        if (v instanceof ViewGroup) {
+            if (v instanceof AbsListView && !id.isEmpty()) sb.append(indent).append('[').append(id).append("] list of ")
+                    .append(((AbsListView) v).getCount()).append('\n');
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), sb, indent + " ");
+        }
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for FlycoAnimation's SlideBottomExit: the view slides down and fades out.
+package com.flyco.animation.SlideExit;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.flyco.animation.BaseAnimatorSet;
+
+public class SlideBottomExit extends BaseAnimatorSet {
+	public SlideBottomExit() {
+		duration = 300;
+	}
+
+	@Override
+	public void setAnimation(View view) {
+		float to = 250 * view.getResources().getDisplayMetrics().density;
+		animatorSet.playTogether(
+				ObjectAnimator.ofFloat(view, "translationY", 0, to),
+				ObjectAnimator.ofFloat(view, "alpha", 1, 0));
+	}
+}
