@@ -45,8 +45,12 @@ public class Host {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Dialog shownDialog;
 
-    /** Starts the stand-in once per JVM, keyed with the app's own hash key. */
-    public static SoapServer server() throws Exception {
+    /** The stand-in, keyed with the app's own hash key; fresh restarts it with the seed data. */
+    public static SoapServer server(boolean fresh) throws Exception {
+        if (fresh && server != null) {
+            server.stop();
+            server = null;
+        }
         if (server == null) {
             Field keys = WebServiceAsyncTask.class.getDeclaredField("KEYS");
             keys.setAccessible(true);
@@ -58,8 +62,13 @@ public class Host {
         return server;
     }
 
+    /** Starts a screen as a launcher would; the first one of a run starts the stand-in afresh. */
     public Host launch(Class<? extends Activity> cls) throws Exception {
-        server();
+        server(stack.isEmpty());
+        // each test is a new process, but xUtils keeps the first Application it was given: hand it this one
+        Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, RuntimeEnvironment());
         RuntimeEnvironment().startActivity(new Intent(RuntimeEnvironment(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return settle();
     }
@@ -71,9 +80,11 @@ public class Host {
     /** Lets background calls finish and their replies arrive, then starts and closes screens as the app asked. */
     public Host settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        watchXTasks();
         long quietSince = System.nanoTime(), end = quietSince + 30_000_000_000L;
         while (System.nanoTime() < end) {
-            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+            xTasks.removeIf(org.xutils.common.task.AbsTask::isFinished);
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !xTasks.isEmpty()
                     || !Shadows.shadowOf(Looper.getMainLooper()).isIdle() || navigate();
             ShadowLooper.idleMainLooper();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -84,11 +95,38 @@ public class Host {
         return this;
     }
 
+    /** Tasks started through xUtils (x.http() downloads run on their own executors) until they finish. */
+    private static final java.util.List<org.xutils.common.task.AbsTask<?>> xTasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Puts a watcher in front of xUtils' task controller, which keeps each task it starts in xTasks. */
+    private static void watchXTasks() {
+        try {
+            Field f = org.xutils.x.Ext.class.getDeclaredField("taskController");
+            f.setAccessible(true);
+            Object c = f.get(null);
+            if (c == null || java.lang.reflect.Proxy.isProxyClass(c.getClass())) return;
+            f.set(null, java.lang.reflect.Proxy.newProxyInstance(Host.class.getClassLoader(),
+                    new Class<?>[] {org.xutils.common.TaskController.class}, (proxy, m, args) -> {
+                        Object r;
+                        try {
+                            r = m.invoke(c, args);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                        if (m.getName().equals("start")) xTasks.add((org.xutils.common.task.AbsTask<?>) r);
+                        return r;
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private boolean navigate() {
         boolean changed = false;
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment()).getNextStartedActivity()) != null) {
             try {
+                if (next.getComponent() == null) continue; // a system screen (e.g. the permission request)
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 if (!stack.isEmpty() && !activity().isFinishing()) stack.peek().pause().stop();
@@ -111,18 +149,21 @@ public class Host {
         return changed;
     }
 
-    /** The browser's part: fetches a page a WebView was pointed at, then tells its client the page finished. */
+    /** The browser's part: fetches a page (or an app asset) a WebView was pointed at, then tells its client it started and finished. */
     private boolean loadPages(View v) {
         if (v instanceof android.webkit.WebView) {
             android.webkit.WebView w = (android.webkit.WebView) v;
             String url = Shadows.shadowOf(w).getLastLoadedUrl();
-            if (url == null || !url.startsWith("http") || url.equals(pages.get(w))) return false;
+            String asset = "file:///android_asset/";
+            if (url == null || !url.startsWith("http") && !url.startsWith(asset) || url.equals(pages.get(w))) return false;
             pages.put(w, url);
-            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            try (java.io.InputStream in = url.startsWith(asset) ? w.getContext().getAssets().open(url.substring(asset.length()))
+                    : new java.net.URL(url).openStream()) {
                 page = new String(in.readAllBytes(), "UTF-8");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
+            Shadows.shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
             Shadows.shadowOf(w).getWebViewClient().onPageFinished(w, url);
             return true;
         }
@@ -185,8 +226,20 @@ public class Host {
 
     public Host tap(String idName) throws InterruptedException {
         View v = view(idName);
+        pace();
         if (!v.performClick()) throw new IllegalStateException(idName + " is not clickable");
         return settle();
+    }
+
+    /** A user pauses between taps: xUtils drops a click that comes within 300 ms of the last one, so that time is reset. */
+    private static void pace() {
+        try {
+            Field f = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Taps the first shown view with this text (or the first clickable one holding it). */
@@ -194,6 +247,7 @@ public class Host {
         View v = find(window(), text);
         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v == null) throw new IllegalArgumentException("no \"" + text + "\" shown");
+        pace();
         v.performClick();
         return settle();
     }
@@ -212,7 +266,36 @@ public class Host {
     public Host item(String listIdName, int position) throws InterruptedException {
         AdapterView<?> list = view(listIdName);
         View row = list.getAdapter().getView(position, null, list);
+        pace();
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return settle();
+    }
+
+    /** Taps the view with this id inside the shown row at position of a list. */
+    public Host tapIn(String listIdName, int position, String idName) throws InterruptedException {
+        AdapterView<?> list = view(listIdName);
+        View v = list.getChildAt(position - list.getFirstVisiblePosition())
+                .findViewById(list.getResources().getIdentifier(idName, "id", activity().getPackageName()));
+        if (!v.performClick()) throw new IllegalStateException(idName + " is not clickable");
+        return settle();
+    }
+
+    /** Moves the focus to this view, as touching a field does; the field that had it loses it. */
+    public Host focus(String idName) throws InterruptedException {
+        View v = view(idName);
+        if (!v.requestFocus()) throw new IllegalStateException(idName + " takes no focus");
+        return settle();
+    }
+
+    /** Types into the first field of the shown window, one without an id as in a dialog built in code. */
+    public Host enter(String text) throws InterruptedException {
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(java.util.List.of(window()));
+        while (!(todo.peek() instanceof EditText)) {
+            View v = todo.poll();
+            if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        ((EditText) todo.peek()).setText(text);
         return settle();
     }
 
@@ -249,11 +332,34 @@ public class Host {
     /** Chooses an item of the popup menu that is shown. */
     public Host menu(String title) throws InterruptedException {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        if (popup == null) return supportMenu(title);
         for (int i = 0; i < popup.getMenu().size(); i++)
             if (title.contentEquals(popup.getMenu().getItem(i).getTitle()))
                 Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
         popup.dismiss();
         return settle();
+    }
+
+    /** A support-library popup menu: its list sits in the newest window the activity's window manager holds. */
+    private Host supportMenu(String title) throws InterruptedException {
+        java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(activity().getWindowManager())).getViews();
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collectLists(windows.get(windows.size() - 1), found);
+        AdapterView<?> list = (AdapterView<?>) found.get(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (title.contentEquals(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle())) {
+                pace();
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return settle();
+            }
+        throw new IllegalArgumentException("no menu item " + title);
+    }
+
+    private static void collectLists(View v, java.util.List<View> out) {
+        if (v instanceof AdapterView) out.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
     }
 
     public Host back() throws InterruptedException {
@@ -313,6 +419,8 @@ public class Host {
         } else if (v instanceof ImageView && !id.isEmpty()) {
             sb.append(indent).append('[').append(id).append("] image")
                     .append("iv_code".equals(id) ? " " + Code.getInstance().getCode() : "").append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            sb.append(indent).append("web page ").append(pages.get(v)).append('\n');
         } else if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
             sb.append(indent).append("wheel ").append(p.getDisplayedValues() != null && p.getValue() - p.getMinValue() < p.getDisplayedValues().length
