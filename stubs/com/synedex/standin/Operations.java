@@ -478,6 +478,11 @@ final class Operations {
 		if (name.isEmpty() || icno.isEmpty() || str(a.get("mobile")).isEmpty() || str(a.get("address")).isEmpty()) {
 			throw new Fault("请填写完整信息");
 		}
+		for (String phone : new String[] { "mobile", "telno", "officeTelno", "homeTelno" }) {
+			if (!str(a.get(phone)).matches("[0-9+\\- ]*")) {
+				throw new Fault("电话号码格式错误");
+			}
+		}
 		Member sponsor = store.member(str(a.get("sponsorId")));
 		if (sponsor == null) {
 			throw new Fault("推荐人不存在");
