@@ -15,7 +15,8 @@ import java.io.InputStreamReader;
 /**
  * Starts the app as Android would, under Robolectric as the host: the SOAP server stand-in on loopback, the
  * application, the launcher activity. Then reads the user's actions, one a line, and prints what the screen shows:
- *   tap ID | text LABEL | type ID TEXT | item LIST_ID N | pick N [N N] | menu TITLE | pull ID | page ELEMENT_ID
+ *   tap ID | text LABEL | type ID TEXT | enter TEXT | focus ID | item LIST_ID N | row LIST_ID N ID | pick N [N N]
+ *   menu TITLE | pull ID | page ELEMENT_ID
  *   back | up | start ACTIVITY | show | quit
  * Not part of the test run (pom.xml leaves it out); see README.md.
  */
@@ -40,7 +41,13 @@ public class StartApp {
                     case "tap": host.tap(w[1]); break;
                     case "text": host.tapText(line.trim().substring(5)); break;
                     case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "enter": host.enter(line.trim().substring(6)); break;
+                    case "focus": host.focus(w[1]); break;
                     case "item": host.item(w[1], Integer.parseInt(w[2])); break;
+                    case "row":
+                        String[] r = w[2].split(" ");
+                        host.tapIn(w[1], Integer.parseInt(r[0]), r[1]);
+                        break;
                     case "pick":
                         String[] n = line.trim().substring(5).split(" ");
                         int[] v = new int[n.length];
