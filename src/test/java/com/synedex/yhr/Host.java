@@ -218,10 +218,20 @@ public class Host {
         return v;
     }
 
+    /** The text a TextView shows. */
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
     public Host type(String idName, String text) throws InterruptedException {
         EditText e = view(idName);
         e.setText(text);
         return settle();
+    }
+
+    /** Logs in on the login screen with the captcha's code as shown. */
+    public Host login(String user, String password) throws InterruptedException {
+        return type("et_user", user).type("et_pass", password).type("et_security", Code.getInstance().getCode()).tap("btn_login");
     }
 
     public Host tap(String idName) throws InterruptedException {

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.yhr.Host;
-import com.synedex.yhr.tools.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,30 +22,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static Host login(Host h, String id, String password) throws Exception {
-        return h.type("et_user", id).type("et_pass", password).type("et_security", Code.getInstance().getCode()).tap("btn_login");
-    }
-
-    private static String text(Host h, String id) {
-        return h.<TextView>view(id).getText().toString();
+        return h.login(id, password);
     }
 
     @Test
     public void theDashboardShowsTheMembersDataAndItsBulletinsAndAPullShowsANewBalance() throws Exception {
         Host h = new Host().launch(SplashActivity.class).tapPage("my_profile");
         login(h, "CN100001", "zw2025");
-        assertEquals("首页", text(h, "title_text"));
-        assertEquals("张伟（CN100001）", text(h, "tv_name"));
-        assertEquals("金卡会员", text(h, "tv_level"));
-        assertEquals("经理", text(h, "tv_manage_level"));
-        assertEquals("您的电子币余额：8080.00", text(h, "tv_wallet1"));
-        assertEquals("您的产品包余额：2850.00", text(h, "tv_wallet2"));
-        assertEquals("您的重销积分余额: 1500.00", text(h, "tv_wallet3"));
-        assertEquals("距离下一管理级别所差：14900.00", text(h, "tv_upgraded"));
+        assertEquals("首页", h.text("title_text"));
+        assertEquals("张伟（CN100001）", h.text("tv_name"));
+        assertEquals("金卡会员", h.text("tv_level"));
+        assertEquals("经理", h.text("tv_manage_level"));
+        assertEquals("您的电子币余额：8080.00", h.text("tv_wallet1"));
+        assertEquals("您的产品包余额：2850.00", h.text("tv_wallet2"));
+        assertEquals("您的重销积分余额: 1500.00", h.text("tv_wallet3"));
+        assertEquals("距离下一管理级别所差：14900.00", h.text("tv_upgraded"));
         assertTrue(h.screen(), h.screen().contains("[lv_bulletin] list of 2") && h.screen().contains("系统维护通知"));
 
         h.item("lv_bulletin", 1);
         assertTrue(h.activity() instanceof BulletInfoActivity);
-        assertEquals("系统维护通知", text(h, "title_text"));
+        assertEquals("系统维护通知", h.text("title_text"));
         WebView web = h.view("tv_web");
         assertEquals("<p>本周六凌晨2点至4点系统维护，期间暂停服务。</p>", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
         h.up();
@@ -64,9 +58,9 @@ public class HomeTest {
         new WebServiceAsyncTask(h.activity()).new EwalletTransfer().execute(handler, "CN100002", "CN100001", "100", "", "222222");
         h.settle();
         assertEquals(WebServiceAsyncTask.EWALLET_TRANSFER, replies.get(0).what);
-        assertEquals("您的电子币余额：8080.00", text(h, "tv_wallet1"));
+        assertEquals("您的电子币余额：8080.00", h.text("tv_wallet1"));
         h.pull("swipeRefreshLayout");
-        assertEquals("您的电子币余额：8180.00", text(h, "tv_wallet1"));
+        assertEquals("您的电子币余额：8180.00", h.text("tv_wallet1"));
     }
 
     @Test
@@ -80,7 +74,7 @@ public class HomeTest {
 
         login(h, "CN100002", "ln2025");
         main = (MainActivity) h.activity();
-        assertEquals("李娜（CN100002）", text(h, "tv_name"));
+        assertEquals("李娜（CN100002）", h.text("tv_name"));
         h.tap("tv_user").tap("ll_logout");
         assertTrue(main.isDestroyed());
         assertTrue(h.activity() instanceof LoginActivity);

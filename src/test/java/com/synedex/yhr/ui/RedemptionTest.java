@@ -3,10 +3,8 @@ package com.synedex.yhr.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.synedex.yhr.Host;
-import com.synedex.yhr.tools.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +18,8 @@ public class RedemptionTest {
     private void login(String id, String password) throws Exception {
         h = new Host().launch(SplashActivity.class);
         h.tapPage("my_profile");
-        h.type("et_user", id).type("et_pass", password).type("et_security", Code.getInstance().getCode()).tap("btn_login");
+        h.login(id, password);
         h.tap("tv_shop");
-    }
-
-    private String text(String id) {
-        return ((TextView) h.view(id)).getText().toString();
     }
 
     private void assertShown(String part) {
@@ -43,20 +37,20 @@ public class RedemptionTest {
         h.tap("ll_gift").tap("rl_branch").pick(0).tap("rl_deliveryMode").pick(1).tap("rl_category").pick(0);
         h.tapIn("lv_sale", 0, "cb_checked").tapIn("lv_sale", 1, "cb_checked").tap("btn_submit");
 
-        assertEquals("产品包:2850.00   电子币:8080.00", text("et_balance"));
-        assertEquals("420.00", text("tv_total_price"));
-        assertEquals("140.00", text("tv_total_pv"));
+        assertEquals("产品包:2850.00   电子币:8080.00", h.text("et_balance"));
+        assertEquals("420.00", h.text("tv_total_price"));
+        assertEquals("140.00", h.text("tv_total_pv"));
         pay("et_product_wallet_Balance", "400");
-        assertEquals("20.0", text("et_ewallet_balance"));
+        assertEquals("20.0", h.text("et_ewallet_balance"));
         h.type("et_epin", "111111").tap("btn_submit");
-        assertEquals("420.00", text("tv_pop_price"));
-        assertEquals("140.00", text("tv_pop_pv"));
+        assertEquals("420.00", h.text("tv_pop_price"));
+        assertEquals("140.00", h.text("tv_pop_pv"));
         h.tap("btn_back");
         assertTrue("the form closed", h.activity() instanceof MainActivity);
 
         h.tap("tv_home");
-        assertEquals("您的电子币余额：8060.00", text("tv_wallet1"));
-        assertEquals("您的产品包余额：2450.00", text("tv_wallet2"));
+        assertEquals("您的电子币余额：8060.00", h.text("tv_wallet1"));
+        assertEquals("您的产品包余额：2450.00", h.text("tv_wallet2"));
         h.tap("tv_shop").tap("ll_gift_listing");
         assertShown("[tv_total_amount] 420.00");
         h.tap("tv_start").pick(2025, 10, 1).tap("btn_submit");
@@ -70,14 +64,14 @@ public class RedemptionTest {
         h.tap("ll_repurchase").tap("rl_branch").pick(0).tap("rl_deliveryMode").pick(0).tap("rl_category").pick(1);
         h.tapIn("lv_sale", 0, "cb_checked").type("et_address", "中山路1号").tap("rl_region").pick(0, 1, 0).tap("btn_submit");
 
-        assertEquals("重消积分:1500.00", text("et_balance"));
-        assertEquals("170.00", text("tv_total_price"));
-        assertEquals("10", text("et_ewallet_balance"));
+        assertEquals("重消积分:1500.00", h.text("et_balance"));
+        assertEquals("170.00", h.text("tv_total_price"));
+        assertEquals("10", h.text("et_ewallet_balance"));
         pay("et_product_wallet_Balance", "500");
-        assertEquals("capped at the goods", "160.0", text("et_product_wallet_Balance"));
+        assertEquals("capped at the goods", "160.0", h.text("et_product_wallet_Balance"));
         h.type("et_epin", "111111").tap("btn_submit");
-        assertEquals("170.00", text("tv_pop_price"));
-        assertEquals("50.00", text("tv_pop_pv"));
+        assertEquals("170.00", h.text("tv_pop_price"));
+        assertEquals("50.00", h.text("tv_pop_pv"));
         h.tap("btn_back");
 
         h.tap("ll_repurchase_listing");
@@ -85,10 +79,10 @@ public class RedemptionTest {
         assertShown("[tv_total_amount] 170.00");
         assertShown("[tv_sales_amount] 160.00");
         h.up().tap("tv_wallet").tap("ll_repurchase_wallet");
-        assertEquals("1340.00", text("repurchase_balance"));
+        assertEquals("1340.00", h.text("repurchase_balance"));
         assertShown("160.00");
         h.up().tap("tv_home");
-        assertEquals("您的电子币余额：8070.00", text("tv_wallet1"));
+        assertEquals("您的电子币余额：8070.00", h.text("tv_wallet1"));
     }
 
     /** CN100004 has 100.00 in the e-wallet and nothing in the product wallet or points. */
@@ -100,20 +94,20 @@ public class RedemptionTest {
         h.pick(0).tap("rl_deliveryMode").pick(1).tapIn("lv_sale", 0, "cb_checked").tap("btn_submit");
         pay("et_product_wallet_Balance", "300");
         h.type("et_epin", "111111").tap("btn_submit");
-        assertEquals("二级密码错误", text("content_text"));
+        assertEquals("二级密码错误", h.text("content_text"));
         h.tapText("确定").type("et_epin", "444444").tap("btn_submit");
-        assertEquals("产品包余额不足", text("content_text"));
+        assertEquals("产品包余额不足", h.text("content_text"));
         h.tapText("确定");
         pay("et_ewallet_balance", "300");
-        assertEquals("0.0", text("et_product_wallet_Balance"));
+        assertEquals("0.0", h.text("et_product_wallet_Balance"));
         h.tap("btn_submit");
-        assertEquals("电子币余额不足", text("content_text"));
+        assertEquals("电子币余额不足", h.text("content_text"));
         h.tapText("确定").up().up();
 
         h.tap("ll_repurchase").tap("rl_branch").pick(0).tap("rl_deliveryMode").pick(1).tap("rl_category").pick(0);
         h.tapIn("lv_sale", 1, "cb_checked").tap("btn_submit");
         pay("et_product_wallet_Balance", "130");
         h.type("et_epin", "444444").tap("btn_submit");
-        assertEquals("重消积分不足", text("content_text"));
+        assertEquals("重消积分不足", h.text("content_text"));
     }
 }

@@ -3,10 +3,8 @@ package com.synedex.yhr.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.synedex.yhr.Host;
-import com.synedex.yhr.tools.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +17,7 @@ public class RegisterTest {
 
     private void login(String id, String password) throws Exception {
         h.tapPage("my_profile");
-        h.type("et_user", id).type("et_pass", password).type("et_security", Code.getInstance().getCode()).tap("btn_login");
-    }
-
-    private String text(String id) {
-        return ((TextView) h.view(id)).getText().toString();
+        h.login(id, password);
     }
 
     private void assertShown(String part) {
@@ -53,33 +47,33 @@ public class RegisterTest {
         h = new Host().launch(SplashActivity.class);
         login("CN100001", "zw2025");
         h.tap("tv_registered");
-        assertEquals("CN", text("tv_prefix"));
+        assertEquals("CN", h.text("tv_prefix"));
         fillForm();
-        assertEquals("1995-05-06", text("tv_date_of_birth"));
-        assertEquals("中国 广东省 广州市", text("tv_region"));
-        assertEquals("越秀区", text("tv_district"));
-        assertEquals("中国银行", text("tv_bank"));
+        assertEquals("1995-05-06", h.text("tv_date_of_birth"));
+        assertEquals("中国 广东省 广州市", h.text("tv_region"));
+        assertEquals("越秀区", h.text("tv_district"));
+        assertEquals("中国银行", h.text("tv_bank"));
         h.focus("et_sponsor_id").type("et_sponsor_id", "CN100002").focus("et_placement_id");
-        assertEquals("lina", text("et_sponsor_name"));
+        assertEquals("lina", h.text("et_sponsor_name"));
         // the placement id is checked when submitting straight from its field
         h.type("et_placement_id", "CN100002").tap("btn_submit");
         buy();
 
-        assertEquals("20.00", text("tv_logistics_costs"));
-        assertEquals("300.00", text("tv_total_price"));
+        assertEquals("20.00", h.text("tv_logistics_costs"));
+        assertEquals("300.00", h.text("tv_total_price"));
         h.type("et_epin", "111111").tap("btn_submit");
-        assertEquals("CN100005", text("tv_reg_member_id"));
+        assertEquals("CN100005", h.text("tv_reg_member_id"));
         h.tap("btn_back");
-        assertEquals("首页", text("title_text"));
-        assertEquals("您的电子币余额：7780.00", text("tv_wallet1"));
+        assertEquals("首页", h.text("title_text"));
+        assertEquals("您的电子币余额：7780.00", h.text("tv_wallet1"));
         h.tap("tv_registered");
-        assertEquals("", text("et_name"));
-        assertEquals("", text("et_sponsor_id"));
+        assertEquals("", h.text("et_name"));
+        assertEquals("", h.text("et_sponsor_id"));
 
         h.tap("tv_home").tap("textView_fragment_home2_logout");
-        h.type("et_user", "CN100005").type("et_pass", "123456").type("et_security", Code.getInstance().getCode()).tap("btn_login");
-        assertEquals("赵敏（CN100005）", text("tv_name"));
-        assertEquals("银卡会员", text("tv_level"));
+        h.login("CN100005", "123456");
+        assertEquals("赵敏（CN100005）", h.text("tv_name"));
+        assertEquals("银卡会员", h.text("tv_level"));
     }
 
     /** CN100004 has 100.00 in the e-wallet. */
@@ -91,20 +85,20 @@ public class RegisterTest {
         assertShown("toast: 请填写完整信息");
         fillForm();
         h.focus("et_sponsor_id").type("et_sponsor_id", "CN199999").focus("et_placement_id");
-        assertEquals("会员不存在", text("content_text"));
+        assertEquals("会员不存在", h.text("content_text"));
         h.tapText("确定");
-        assertEquals("", text("et_sponsor_id"));
+        assertEquals("", h.text("et_sponsor_id"));
 
         h.focus("et_sponsor_id").type("et_sponsor_id", "CN100002").focus("et_placement_id").type("et_placement_id", "CN100002")
                 .focus("et_sponsor_id").type("et_sponsor_id", "CN100001").tap("btn_submit");
         assertShown("toast: 推荐人资料错误");
-        assertEquals("an id changed after its check is cleared", "", text("et_sponsor_id"));
+        assertEquals("an id changed after its check is cleared", "", h.text("et_sponsor_id"));
         h.type("et_sponsor_id", "CN100001").tap("btn_submit");
         buy();
 
         h.type("et_epin", "111111").tap("btn_submit");
-        assertEquals("二级密码错误", text("content_text"));
+        assertEquals("二级密码错误", h.text("content_text"));
         h.tapText("确定").type("et_epin", "444444").tap("btn_submit");
-        assertEquals("电子币余额不足", text("content_text"));
+        assertEquals("电子币余额不足", h.text("content_text"));
     }
 }

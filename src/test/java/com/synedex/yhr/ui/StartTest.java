@@ -60,7 +60,7 @@ public class StartTest {
         h.tap("iv_back");
         assertTrue(h.activity() instanceof SplashActivity);
         h.tapPage("my_profile");
-        h.type("et_user", "CN100001").type("et_pass", "zw2025").type("et_security", Code.getInstance().getCode()).tap("btn_login");
+        h.login("CN100001", "zw2025");
         assertTrue(h.activity() instanceof MainActivity);
         assertEquals("首页", h.<TextView>view("title_text").getText().toString());
 
@@ -105,7 +105,7 @@ public class StartTest {
             System.clearProperty("standin.appVersion");
         }
         h.tapPage("my_profile");
-        h.type("et_user", "CN100001").type("et_pass", "zw2025").type("et_security", Code.getInstance().getCode()).tap("btn_login");
+        h.login("CN100001", "zw2025");
         assertTrue(h.screen(), h.screen().contains("发现新版本，是否立即下载更新？"));
         h.tapText("以后再说");
         assertTrue(h.activity() instanceof LoginActivity);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synedex.yhr.Host;
-import com.synedex.yhr.tools.Code;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     static Host login(Host h, String id, String password) throws Exception {
-        return h.type("et_user", id).type("et_pass", password).type("et_security", Code.getInstance().getCode()).tap("btn_login");
+        return h.login(id, password);
     }
 
     static Host start(String id, String password) throws Exception {
