@@ -218,6 +218,11 @@ public class Host {
         return v;
     }
 
+    /** Fails unless the screen shows this text. */
+    public void assertShown(String part) {
+        org.junit.Assert.assertTrue(part + " not in\n" + screen(), screen().contains(part));
+    }
+
     /** The text a TextView shows. */
     public String text(String idName) {
         return ((TextView) view(idName)).getText().toString();

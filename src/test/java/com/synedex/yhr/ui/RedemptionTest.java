@@ -22,10 +22,6 @@ public class RedemptionTest {
         h.tap("tv_shop");
     }
 
-    private void assertShown(String part) {
-        assertTrue(part + " not in\n" + h.screen(), h.screen().contains(part));
-    }
-
     /** Fills the wallet field as a user does: touching it first, so the split follows. */
     private Host pay(String field, String amount) throws Exception {
         return h.focus(field).type(field, amount);
@@ -52,10 +48,10 @@ public class RedemptionTest {
         assertEquals("您的电子币余额：8060.00", h.text("tv_wallet1"));
         assertEquals("您的产品包余额：2450.00", h.text("tv_wallet2"));
         h.tap("tv_shop").tap("ll_gift_listing");
-        assertShown("[tv_total_amount] 420.00");
+        h.assertShown("[tv_total_amount] 420.00");
         h.tap("tv_start").pick(2025, 10, 1).tap("btn_submit");
         assertEquals(2, h.<android.widget.ListView>view("lv_gift_listing").getCount());
-        assertShown("[tv_invoice_no] MRD00000014");
+        h.assertShown("[tv_invoice_no] MRD00000014");
     }
 
     @Test
@@ -75,12 +71,12 @@ public class RedemptionTest {
         h.tap("btn_back");
 
         h.tap("ll_repurchase_listing");
-        assertShown("[tv_invoice_no] MRP");
-        assertShown("[tv_total_amount] 170.00");
-        assertShown("[tv_sales_amount] 160.00");
+        h.assertShown("[tv_invoice_no] MRP");
+        h.assertShown("[tv_total_amount] 170.00");
+        h.assertShown("[tv_sales_amount] 160.00");
         h.up().tap("tv_wallet").tap("ll_repurchase_wallet");
         assertEquals("1340.00", h.text("repurchase_balance"));
-        assertShown("160.00");
+        h.assertShown("160.00");
         h.up().tap("tv_home");
         assertEquals("您的电子币余额：8070.00", h.text("tv_wallet1"));
     }
@@ -90,7 +86,7 @@ public class RedemptionTest {
     public void redemptionsShowTheServersMessages() throws Exception {
         login("CN100004", "ly2025");
         h.tap("ll_gift").tap("rl_category").pick(0).tap("btn_submit");
-        assertShown("toast: 请选择分公司");
+        h.assertShown("toast: 请选择分公司");
         h.pick(0).tap("rl_deliveryMode").pick(1).tapIn("lv_sale", 0, "cb_checked").tap("btn_submit");
         pay("et_product_wallet_Balance", "300");
         h.type("et_epin", "111111").tap("btn_submit");

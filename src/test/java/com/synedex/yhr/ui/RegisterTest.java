@@ -20,10 +20,6 @@ public class RegisterTest {
         h.login(id, password);
     }
 
-    private void assertShown(String part) {
-        assertTrue(part + " not in\n" + h.screen(), h.screen().contains(part));
-    }
-
     /** Everything but the sponsor and placement ids. */
     private void fillForm() throws Exception {
         h.type("et_name", "赵敏").type("et_other_name", "小敏").type("et_icon", "440106199505061234");
@@ -82,7 +78,7 @@ public class RegisterTest {
         h = new Host().launch(SplashActivity.class);
         login("CN100004", "ly2025");
         h.tap("tv_registered").tap("btn_submit");
-        assertShown("toast: 请填写完整信息");
+        h.assertShown("toast: 请填写完整信息");
         fillForm();
         h.focus("et_sponsor_id").type("et_sponsor_id", "CN199999").focus("et_placement_id");
         assertEquals("会员不存在", h.text("content_text"));
@@ -91,7 +87,7 @@ public class RegisterTest {
 
         h.focus("et_sponsor_id").type("et_sponsor_id", "CN100002").focus("et_placement_id").type("et_placement_id", "CN100002")
                 .focus("et_sponsor_id").type("et_sponsor_id", "CN100001").tap("btn_submit");
-        assertShown("toast: 推荐人资料错误");
+        h.assertShown("toast: 推荐人资料错误");
         assertEquals("an id changed after its check is cleared", "", h.text("et_sponsor_id"));
         h.type("et_sponsor_id", "CN100001").tap("btn_submit");
         buy();

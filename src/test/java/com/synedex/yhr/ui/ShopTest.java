@@ -23,10 +23,6 @@ public class ShopTest {
         h.tap("tv_shop");
     }
 
-    private void assertShown(String part) {
-        assertTrue(part + " not in\n" + h.screen(), h.screen().contains(part));
-    }
-
     @Test
     public void shopNowBuysByPostAndListsTheInvoice() throws Exception {
         login("CN100001", "zw2025");
@@ -56,8 +52,8 @@ public class ShopTest {
         h.tap("tv_shop").tap("ll_sale_listing");
         assertEquals(1, h.<android.widget.ListView>view("lv_sale_listing").getCount());
         h.tap("tv_start").pick(2025, 10, 1).tap("btn_submit");
-        assertShown("[tv_invoice_no] MPH00000012");
-        assertShown("[tv_total_amount] 920.00");
+        h.assertShown("[tv_invoice_no] MPH00000012");
+        h.assertShown("[tv_total_amount] 920.00");
         assertEquals("2025-12-31", h.text("tv_bonus_date"));
     }
 
@@ -67,15 +63,15 @@ public class ShopTest {
         login("CN100004", "ly2025");
         h.tap("ll_shop_now").tap("rl_category").pick(1);
         h.tap("btn_submit");
-        assertShown("toast: 请选择分公司");
+        h.assertShown("toast: 请选择分公司");
         h.pick(0).tap("btn_submit");
-        assertShown("toast: 请选择出库方式");
+        h.assertShown("toast: 请选择出库方式");
         h.pick(0).tap("btn_submit");
-        assertShown("toast: 请至少选择一个产品");
+        h.assertShown("toast: 请至少选择一个产品");
         h.tapIn("lv_sale", 0, "cb_checked").tap("btn_submit");
-        assertShown("toast: 请输入详细收货地址");
+        h.assertShown("toast: 请输入详细收货地址");
         h.type("et_address", "荔湾路20号").tap("btn_submit");
-        assertShown("toast: 请选择地区");
+        h.assertShown("toast: 请选择地区");
         h.pick(0, 1, 0);
         assertTrue(h.activity() instanceof ShopNowActivity);
         h.tap("btn_submit");
@@ -95,8 +91,8 @@ public class ShopTest {
         login("CN100002", "ln2025");
         h.tap("ll_level_up").tap("rl_category").pick(1);
         h.tap("btn_submit");
-        assertShown("toast: 请选择要晋升的级别");
-        assertShown("wheel 金卡会员");
+        h.assertShown("toast: 请选择要晋升的级别");
+        h.assertShown("wheel 金卡会员");
         h.pick(0).tap("rl_branch").pick(1).tap("rl_deliveryMode").pick(1);
         h.tapIn("lv_sale", 1, "cb_checked").tap("btn_submit");
 
