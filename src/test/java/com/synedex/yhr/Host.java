@@ -377,6 +377,26 @@ public class Host {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectLists(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The system's permission dialog: grants or refuses what the app asked for last and tells the asking screen. */
+    public Host permissions(boolean allow) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = Shadows.shadowOf(activity()).getLastRequestedPermission();
+        if (r == null || r == answered) throw new IllegalStateException("no permission asked for");
+        answered = r;
+        if (allow) Shadows.shadowOf(RuntimeEnvironment()).grantPermissions(r.requestedPermissions);
+        else Shadows.shadowOf(RuntimeEnvironment()).denyPermissions(r.requestedPermissions);
+        int[] results = new int[r.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        return settle();
+    }
+
+    private Object answered;
+
+    /** True once the app has closed all its screens. */
+    public boolean closed() {
+        return stack.isEmpty();
+    }
+
     public Host back() throws InterruptedException {
         if (window() != null && shownDialog != null) shownDialog.onBackPressed();
         else {
@@ -430,7 +450,8 @@ public class Host {
             CharSequence t = ((TextView) v).getText();
             if (t.length() > 0 || !id.isEmpty())
                 sb.append(indent).append(v instanceof Button ? "<" : "").append(id.isEmpty() ? "" : "[" + id + "] ")
-                        .append(t).append(v instanceof Button ? ">" : "").append(v.isSelected() ? " *" : "").append('\n');
+                        .append(t).append(v instanceof Button ? ">" : "").append(v.isSelected() ? " *" : "")
+                        .append(v instanceof Button && !v.isEnabled() ? " (off)" : "").append('\n');
         } else if (v instanceof ImageView && !id.isEmpty()) {
             sb.append(indent).append('[').append(id).append("] image")
                     .append("iv_code".equals(id) ? " " + Code.getInstance().getCode() : "").append('\n');

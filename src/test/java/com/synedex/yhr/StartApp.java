@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
  * application, the launcher activity. Then reads the user's actions, one a line, and prints what the screen shows:
  *   tap ID | text LABEL | type ID TEXT | enter TEXT | focus ID | item LIST_ID N | row LIST_ID N ID | pick N [N N]
  *   menu TITLE | pull ID | page ELEMENT_ID
- *   back | up | start ACTIVITY | show | quit
+ *   allow | deny | back | up | start ACTIVITY | show | quit
  * Not part of the test run (pom.xml leaves it out); see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +57,8 @@ public class StartApp {
                     case "menu": host.menu(w[1]); break;
                     case "pull": host.pull(w[1]); break;
                     case "page": host.tapPage(w[1]); break;
+                    case "allow": host.permissions(true); break;
+                    case "deny": host.permissions(false); break;
                     case "back": host.back(); break;
                     case "up": host.up(); break;
                     case "start": host.launch((Class<? extends Activity>) Class.forName("com.synedex.yhr.ui." + w[1])); break;
@@ -65,6 +67,10 @@ public class StartApp {
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
+            }
+            if (host.closed()) {
+                System.out.println("== the app has closed");
+                return;
             }
             System.out.println(host.screen());
         }
