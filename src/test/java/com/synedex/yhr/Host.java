@@ -390,7 +390,7 @@ public class Host {
         return settle();
     }
 
-    private Object answered;
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     /** True once the app has closed all its screens. */
     public boolean closed() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -128,8 +127,7 @@ public class StartTest {
         h.tap("btn_login").tapText("立即下载");
         LoginActivity login = (LoginActivity) h.activity();
         assertEquals(1, Shadows.shadowOf(login).getLastRequestedPermission().requestCode);
-        login.onRequestPermissionsResult(1, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        h.settle();
+        h.permissions(false);
         assertEquals("尚未获得权限", ShadowToast.getTextOfLatestToast());
         assertTrue(h.activity() instanceof MainActivity);
     }
