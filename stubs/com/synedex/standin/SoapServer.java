@@ -1,20 +1,27 @@
-// Stand-in for the app's SOAP server (and the web shop and APK download hosts): HTTP on loopback, SOAP 1.1 in and out.
+// Stand-in for the app's SOAP server (and the web shop and APK download hosts): HTTPS and HTTP on loopback, SOAP 1.1 in and out.
 package com.synedex.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
@@ -31,21 +38,34 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Serves every path asked: a POST is a SOAP call, a GET of *.apk the update package, any other GET the web shop page.
- * Settings (system properties): standin.port, standin.key (or main's args), standin.seed (data file, default
- * stubs/data/seed.json), standin.assets (the app's json assets, default src/main/assets/json), standin.appVersion.
+ * Serves every path asked over HTTPS: a POST is a SOAP call, a GET of *.apk the update package, any other GET the web
+ * shop page. Plain HTTP serves the update package alone. HTTPS is reached as through a proxy: tunnelPort() takes
+ * CONNECT and relays the connection to the TLS server, whose certificate (stubs/data/standin.p12, password
+ * "standin") names the app's hosts. Settings (system properties): standin.port (plain HTTP), standin.key (or main's
+ * args), standin.seed (data file, default stubs/data/seed.json), standin.assets (the app's json assets, default
+ * src/main/assets/json), standin.keystore, standin.appVersion.
  */
 public final class SoapServer {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final long SKEW_MINUTES = 15;
 
+	/** The SOAP namespace and address the service answers to. */
+	static final String NAMESPACE = "https://www.webservice.example/apiservice/WebServiceServer?wsdl";
+
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final Operations ops;
 	private final String key;
 
-	private SoapServer(HttpServer http, Operations ops, String key) {
+	private SoapServer(HttpServer http, HttpsServer https, ServerSocket tunnel, Operations ops, String key) {
 		this.http = http;
+		this.https = https;
+		this.tunnel = tunnel;
 		this.ops = ops;
 		this.key = key;
 	}
@@ -55,21 +75,104 @@ public final class SoapServer {
 			Store store = Store.load(System.getProperty("standin.seed", "stubs/data/seed.json"),
 					System.getProperty("standin.assets", "src/main/assets/json"));
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-			SoapServer server = new SoapServer(http, new Operations(store), key);
-			http.createContext("/", server::handle);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("standin.keystore", "stubs/data/standin.p12"))));
+			SoapServer server = new SoapServer(http, https, new ServerSocket(0, 50, InetAddress.getLoopbackAddress()),
+					new Operations(store), key);
+			http.createContext("/", server::handlePlain);
+			https.createContext("/", server::handle);
 			http.start();
+			https.start();
+			Thread t = new Thread(server::acceptTunnels, "standin-tunnel");
+			t.setDaemon(true);
+			t.start();
 			return server;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
+	private static SSLContext tls(String keystore) throws IOException {
+		try (FileInputStream in = new FileInputStream(keystore)) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, "standin".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "standin".toCharArray());
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(kmf.getKeyManagers(), null, null);
+			return ctx;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** The plain HTTP port: the proxy for http:// addresses. */
 	public int port() {
 		return http.getAddress().getPort();
 	}
 
+	/** The port that takes CONNECT: the proxy for https:// addresses. */
+	public int tunnelPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	private void acceptTunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				Thread t = new Thread(() -> relay(client), "standin-relay");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Answers a CONNECT, then passes bytes both ways between the client and the TLS server. */
+	private void relay(Socket client) {
+		try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			StringBuilder head = new StringBuilder();
+			while (head.indexOf("\r\n\r\n") < 0) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				head.append((char) b);
+			}
+			if (!head.toString().startsWith("CONNECT ")) {
+				c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				return;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			c.getOutputStream().flush();
+			Thread back = new Thread(() -> {
+				try {
+					server.getInputStream().transferTo(c.getOutputStream());
+					c.shutdownOutput();
+				} catch (IOException e) {
+					// either side closed
+				}
+			}, "standin-relay-back");
+			back.setDaemon(true);
+			back.start();
+			in.transferTo(server.getOutputStream());
+			server.shutdownOutput();
+			back.join();
+		} catch (IOException | InterruptedException e) {
+			// either side closed
+		}
 	}
 
 	public static void main(String[] args) {
@@ -80,6 +183,24 @@ public final class SoapServer {
 			System.exit(2);
 		}
 		System.out.println(start(Integer.parseInt(port), key).port());
+	}
+
+	/** Plain HTTP: the update package only; the service and the shop answer over HTTPS alone. */
+	private void handlePlain(HttpExchange ex) throws IOException {
+		try {
+			if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().endsWith(".apk")) {
+				sendApk(ex);
+			} else {
+				send(ex, 403, "text/plain; charset=utf-8", "HTTPS required".getBytes(StandardCharsets.UTF_8));
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void sendApk(HttpExchange ex) throws IOException {
+		ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"app_release.apk\"");
+		send(ex, 200, "application/vnd.android.package-archive", apk());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -96,7 +217,7 @@ public final class SoapServer {
 				}
 				send(ex, code, "text/xml; charset=utf-8", reply);
 			} else if (ex.getRequestURI().getPath().endsWith(".apk")) {
-				send(ex, 200, "application/vnd.android.package-archive", apk());
+				sendApk(ex);
 			} else {
 				send(ex, 200, "text/html; charset=utf-8", ops.shopPage().getBytes(StandardCharsets.UTF_8));
 			}
@@ -155,6 +276,9 @@ public final class SoapServer {
 		}
 		if (op == null) {
 			throw new Fault("soap:Client", "请求格式错误");
+		}
+		if (!NAMESPACE.equals(ns)) {
+			throw new Fault("soap:Client", "未知的命名空间: " + ns);
 		}
 		String ts = auth.getOrDefault("TimeStampUtc", "");
 		String expect = md5(op.toLowerCase(Locale.ROOT) + auth.get("Username") + ts + values + key);

@@ -38,7 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Plays Android's part under Robolectric: starts the SOAP server stand-in on loopback (the app's hosts reach it
- * through the JVM's proxy settings), launches the activities the app starts, delivers replies, and acts as the user.
+ * through the JVM's proxy settings, HTTPS through its CONNECT port), launches the activities the app starts, delivers replies, and acts as the user.
  */
 public class Host {
     private static SoapServer server;
@@ -58,6 +58,18 @@ public class Host {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("http.nonProxyHosts", "");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+            // the device would trust the server's certificate through its CA; here it is the stand-in's own
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream("stubs/data/standin.p12")) {
+                ks.load(in, "standin".toCharArray());
+            }
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(null, tmf.getTrustManagers(), null);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         }
         return server;
     }
@@ -240,9 +252,33 @@ public class Host {
     }
 
     public Host tap(String idName) throws InterruptedException {
+        return press(idName).settle();
+    }
+
+    /** Taps without waiting for what the tap starts; settle() lets it finish. */
+    public Host press(String idName) {
         View v = view(idName);
         pace();
         if (!v.performClick()) throw new IllegalStateException(idName + " is not clickable");
+        return this;
+    }
+
+    /** Flings a list to its end, as its scroll listener hears it, without waiting for what that starts; settle() lets it finish. */
+    public Host fling(String listIdName) throws ReflectiveOperationException {
+        AbsListView list = view(listIdName);
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(list);
+        int total = list.getCount(), visible = Math.min(total, 8);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        l.onScroll(list, total - visible, visible, total);
+        l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return this;
+    }
+
+    /** The system recreates the top screen from its saved state, as after a rotation. */
+    public Host recreate() throws InterruptedException {
+        stack.peek().recreate();
         return settle();
     }
 

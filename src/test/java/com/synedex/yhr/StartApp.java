@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
  * Starts the app as Android would, under Robolectric as the host: the SOAP server stand-in on loopback, the
  * application, the launcher activity. Then reads the user's actions, one a line, and prints what the screen shows:
  *   tap ID | text LABEL | type ID TEXT | enter TEXT | focus ID | item LIST_ID N | row LIST_ID N ID | pick N [N N]
- *   menu TITLE | pull ID | page ELEMENT_ID
+ *   menu TITLE | pull ID | scroll LIST_ID | page ELEMENT_ID
  *   allow | deny | back | up | start ACTIVITY | show | quit
  * Not part of the test run (pom.xml leaves it out); see README.md.
  */
@@ -56,6 +56,7 @@ public class StartApp {
                         break;
                     case "menu": host.menu(w[1]); break;
                     case "pull": host.pull(w[1]); break;
+                    case "scroll": host.fling(w[1]).settle(); break;
                     case "page": host.tapPage(w[1]); break;
                     case "allow": host.permissions(true); break;
                     case "deny": host.permissions(false); break;

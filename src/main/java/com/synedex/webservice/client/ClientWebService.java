@@ -65,8 +65,8 @@ import org.xutils.x;
 
 public class ClientWebService {
 
-	public static final String SERVER = "http://www.webservice.example/apiservice/WebServiceServer?wsdl";
-	private static String NAMESPACE = SERVER + "apiservice/WebServiceServer?wsdl";
+	public static final String SERVER = "https://www.webservice.example";
+	private static String NAMESPACE = SERVER + "/apiservice/WebServiceServer?wsdl";
 	private static String URL = SERVER + "/apiservice/WebServiceServer?wsdl";
 	private static final int TIMOUT = 20000;
 	private static String SOAP_ACTION = "";
@@ -1151,10 +1151,10 @@ public class ClientWebService {
 				if(result.getProperty(i).getClass().getSimpleName().equals("SoapObject")){
 					SoapObject so = (SoapObject) result.getProperty(i);
 					if(so.getName().equals("RegistrationFormInfo")){
+						result1 = (GetRegistrationFormInfoResult)CastObject.parseToObject(so, GetRegistrationFormInfoResult.class);
 						for(int j = 0;j<so.getPropertyCount();++j){
 							if(so.getProperty(j).getClass().getSimpleName().equals("SoapObject")){
 								SoapObject so2 = (SoapObject) so.getProperty(j);
-								result1 = (GetRegistrationFormInfoResult)CastObject.parseToObject(so2, GetRegistrationFormInfoResult.class);
 								if(so2.getName().equals("JoinInType")){
 									JoinInType ji = (JoinInType)CastObject.parseToObject(so2, JoinInType.class);
 									joinInTypes.add(ji);
@@ -2170,6 +2170,7 @@ public class ClientWebService {
 			String stateId,String cityId,String districtId,String autoRepeatSales,String amount,Handler hdl){
 		GetMemberInfoResult memberInfoResult = null;
 		SoapObject request = new SoapObject(NAMESPACE, "UpdateMemberInfo");
+		try {
 		addPropertyInfo(request,"memberId" ,  memberId );
 		addPropertyInfo(request,"username" ,  username );
 		addPropertyInfo(request,"address" ,  address );
@@ -2204,7 +2205,6 @@ public class ClientWebService {
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
-		try {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.getResponse();

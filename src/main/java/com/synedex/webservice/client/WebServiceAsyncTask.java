@@ -1472,7 +1472,7 @@ public class WebServiceAsyncTask
 				Log.e("bonusDate", params[3].toString());
 				Log.e("totalAmount", params[4].toString());
 				Log.e("totalBv", params[5].toString());
-				Log.e("counterRemark", params[6].toString());
+				Log.e("counterRemark", counterRemark);
 				Log.e("doneBy", params[7].toString());
 				Log.e("deliveryOption", params[8].toString());
 				Log.e("BranchLocationId", params[9].toString());

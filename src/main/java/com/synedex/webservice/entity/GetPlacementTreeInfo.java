@@ -34,7 +34,7 @@ public class GetPlacementTreeInfo implements KvmSerializable, Serializable {
     public double RightBv;
     public double CfLeftBv;
     public double CfRightBv;
-    public double IsRoot;
+    public int IsRoot;
     public String JoinDate;
 
     @Override

@@ -48,7 +48,7 @@ public class GetPurchaseFormInfoResult implements KvmSerializable,Serializable{
 
 	@Override
 	public int getPropertyCount() {
-		return 0;
+		return 1;
 	}
 
 	@Override

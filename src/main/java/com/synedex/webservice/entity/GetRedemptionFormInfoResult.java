@@ -51,7 +51,7 @@ public class GetRedemptionFormInfoResult implements  Serializable,KvmSerializabl
 
 	@Override
 	public int getPropertyCount() {
-		return 0;
+		return 2;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GetUpgradeFormInfoResult implements Serializable, KvmSerializable{
 
 	@Override
 	public int getPropertyCount() {
-		return 0;
+		return 1;
 	}
 
 	@Override

@@ -270,11 +270,10 @@ public class RegisteredFragment extends BaseFragment implements
                         birth = icno.substring(6, 10) + "-"
                                 + icno.substring(10, 12) + "-"
                                 + icno.substring(12, 14);
-                        dateOfBirthTV.setText(birth);
                         Date parse = FormatTools.getDateFormate2().parse(birth);
                         // The Date goes into the tag so the time picker opens on it. If parsing
-                        // fails, the text has already been set but the tag keeps its earlier
-                        // value.
+                        // fails, the text and the tag both keep their earlier value.
+                        dateOfBirthTV.setText(birth);
                         dateOfBirthTV.setTag(parse);
                     } catch (ParseException e) {
                         e.printStackTrace();

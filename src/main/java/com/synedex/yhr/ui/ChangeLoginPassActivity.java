@@ -49,12 +49,14 @@ public class ChangeLoginPassActivity extends BaseActivity {
                     case 107:
                         ChangePasswordResult changePasswordResult=(ChangePasswordResult) msg.obj;
                         // Success only on an exact "TRUE"; any other status or a null result shows
-                        // nothing, yet loading still stops and fields re-enable below.
+                        // an error, and loading still stops and fields re-enable below.
                         if (changePasswordResult!=null && changePasswordResult.Status.equals("TRUE")){
                             showInfoDialog("谢谢", "更改密码成功", getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, null);
                             passwordET.setText("");
                             oldPasswordET.setText("");
                             retypePasswordET.setText("");
+                        } else {
+                            showInfoDialog(getResText(R.string.error), "更改密码失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         }
                         break;
                     case 500:

@@ -170,8 +170,8 @@ public class ChangeMemberInfoActivity extends BaseActivity {
         String country = countrys.get(regionIndex[0]).CountryCode;
         String state = String.valueOf(countrys.get(regionIndex[0]).states[regionIndex[1]].StateId);
         String city = countrys.get(regionIndex[0]).states[regionIndex[1]].cities[regionIndex[2]].CityId;
-        // Needs districtTV's tag to be set. The tag is set only when a district name matched, or
-        // when a region or district was picked.
+        // checkInput has made sure districtTV's tag is set. The tag is set only when a district name
+        // matched, or when a region or district was picked.
         String district = countrys.get(regionIndex[0]).states[regionIndex[1]].cities[regionIndex[2]].districts[((int) districtTV.getTag())].DistrictId;
         L.i(country + "-" + state + "-" + city + "-" + district);
         (new WebServiceAsyncTask(x.app())).new UpdateMemberInfo().execute(handler,
@@ -255,13 +255,15 @@ public class ChangeMemberInfoActivity extends BaseActivity {
 
     // 地址选择器
     private void initAddressData() {
-        // Builds the three-level region lists and finds the profile's position in them. A name
-        // with no match leaves that level's index as it was, which is 0 on first use.
+        // Builds the three-level region lists and finds the profile's position in them. A state is
+        // looked for only in the matched country and a city only in the matched state. A name with
+        // no match leaves that level's index as it was, which is 0 on first use.
         String[] region = (String[]) regionTV.getTag();
         //选项1
         for (int i = 0; i < countrys.size(); i++) {//遍历国家
             CountryInfo country = countrys.get(i);
-            if (country.Name.equals(region[0])){
+            boolean inCountry = country.Name.equals(region[0]);
+            if (inCountry){
                 regionIndex[0] = i;
             }
             //对象集合 用于第一个 用于第二个 用于第三个
@@ -271,7 +273,8 @@ public class ChangeMemberInfoActivity extends BaseActivity {
             for (int j = 0; j < country.states.length; j++) {//遍历省份
 
                 StateInfo state = country.states[j];
-                if (state.Name.equals(region[1])){
+                boolean inState = inCountry && state.Name != null && state.Name.equals(region[1]);
+                if (inState){
                     regionIndex[1] = j;
                 }
                 // A state with a null name is listed as "其他".
@@ -283,7 +286,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                 ArrayList<IPickerViewData> options3Items_01_01 = new ArrayList<>();
                 for (int k = 0; k < state.cities.length; k++) {//遍历城市
                     CityInfo city = state.cities[k];
-                    if (city.CityName.equals(region[2])){
+                    if (inState && city.CityName != null && city.CityName.equals(region[2])){
                         regionIndex[2] = k;
                     }
                     options3Items_01_01.add(new PickerViewData(city.CityName != null ? city.CityName : "其他"));
@@ -365,8 +368,9 @@ public class ChangeMemberInfoActivity extends BaseActivity {
         //是否可取消
         districtOptions.setCancelable(true);
 
-        // The tag, set above or by an earlier pick, must be an Integer within the list range.
-        districtOptions.setSelectOptions((int) districtTV.getTag());
+        // The tag, set above or by an earlier pick, is an Integer within the list range. Without one
+        // (the profile's district is not in the asset) the picker opens on the first district.
+        districtOptions.setSelectOptions(districtTV.getTag() == null ? 0 : (int) districtTV.getTag());
 
         //点击确定按钮的接口回调
         districtOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
@@ -457,10 +461,12 @@ public class ChangeMemberInfoActivity extends BaseActivity {
     }
 
     /**
-     * Only checks that each field is non-empty. Account and name are not checked.
+     * Only checks that each field is non-empty and that the district is one of the asset's.
+     * Account and name are not checked.
      */
     private boolean checkInput() {
-        if (TextUtils.isEmpty(sponsorNameET.getText().toString()) ||
+        if (districtTV.getTag() == null ||
+                TextUtils.isEmpty(sponsorNameET.getText().toString()) ||
                 TextUtils.isEmpty(addressET.getText().toString()) ||
                 TextUtils.isEmpty(postCodeET.getText().toString()) ||
                 TextUtils.isEmpty(regionTV.getText().toString()) ||

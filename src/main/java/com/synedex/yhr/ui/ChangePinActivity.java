@@ -67,12 +67,14 @@ public class ChangePinActivity extends BaseActivity {
                         ChangePinResult res = (ChangePinResult) msg.obj;
                         if (res != null) {
                             // Only a "TRUE" status confirms the change and clears the fields.
-                            // Other statuses, or a null result, end without a message.
+                            // Other statuses show an error; a null result ends without a message.
                             if (res.Status.equals("TRUE")) {
                                 showInfoDialog("谢谢", "更改密码成功", getResText(R.string.ok), 2, null);
                                 passwordET.setText("");
                                 oldPasswordET.setText("");
                                 retypePasswordET.setText("");
+                            } else {
+                                showInfoDialog(getResText(R.string.error), "更改密码失败", getResText(R.string.ok), 1, null);
                             }
                         }
                         break;

@@ -54,10 +54,14 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
 
     /**
      * Every message first stops both spinners and re-arms scroll loading, whatever its code;
-     * nothing at all happens while stopHanlder is set.
+     * nothing at all happens while stopHanlder is set, or to a stale page.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (stale) {
+                stale = false;
+                return;
+            }
             if (!stopHanlder) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
@@ -73,9 +77,9 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                         GetEwalletResult result = (GetEwalletResult) msg.obj;
                         L.d("=======================" + result.ewalletInfos.length
                                 + "===============================");
-                        // A batch of exactly 20 entries keeps the loading footer; any other
-                        // length, including an empty batch, removes it.
-                        if (result.ewalletInfos.length != 20) {
+                        // A full batch of count entries keeps the loading footer; a shorter one,
+                        // including an empty batch, removes it.
+                        if (result.ewalletInfos.length != count) {
                             detailLV.removeFooterView(footerView);
                         } else {
                             // Checked first so the footer is never added twice.
@@ -139,6 +143,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                     // The offset goes back to 0 before the request is built, since start is passed
                     // by value.
                     start = 0;
+                    stale = !flag;
                     adapter.clearData();
                     new WebServiceAsyncTask(x.app()).new GetEwalletInfo().execute(handler, getMember().MemberId
                             , startTV.getText().toString(), toTV.getText().toString(), start, count);
@@ -161,6 +166,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                 if (detailLV.getFooterViewsCount() > 0)
                     detailLV.removeFooterView(footerView);
                 start = 0;
+                stale = !flag;
                 loading.start();
                 new WebServiceAsyncTask(x.app()).new GetEwalletInfo().execute(handler, getMember().MemberId
                         , startTV.getText().toString(), toTV.getText().toString(), start, count);
@@ -206,6 +212,11 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
      * Blocks a second scroll-triggered request until the handler receives any reply.
      */
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -77,11 +77,13 @@ public class CoinReloadActivity extends BaseActivity {
     private TextView tv_pop_balance;
 
     /**
-     * balance holds the last server balance from a 105 reply. amout is the amount read when the
-     * signed order arrives, and the success popup uses it.
+     * balance holds the last server balance from a 105 reply. amountSent is the amount text sent
+     * for signing; amout is read from it when the signed order arrives, and the success popup uses
+     * it.
      */
     private double balance;
     private double amout;
+    private String amountSent;
     private String formattedDate;
     //分页
     private int start = 0;
@@ -192,9 +194,8 @@ public class CoinReloadActivity extends BaseActivity {
                         // server.
                         AlipayInfoResult aliPayResult = (AlipayInfoResult) msg.obj;
 
-                        // The amount is read back from the field when this reply arrives, not when
-                        // submit was pressed.
-                        amout = Double.parseDouble(et_transac_amount.getText().toString());
+                        // The amount is the one sent for signing, whatever the field holds now.
+                        amout = Double.parseDouble(amountSent);
 
                         // The order string goes to PayTask unchanged, with the signature appended
                         // as its last "sign" parameter.
@@ -293,9 +294,10 @@ public class CoinReloadActivity extends BaseActivity {
                         // The amount and PIN go as typed, together with the fixed Alipay fields.
                         // The 141 reply to this task starts the payment.
                         loading.start();
+                        amountSent = et_transac_amount.getText().toString();
                         new WebServiceAsyncTask(x.app())
                                 .new GetGenerateSignature()
-                                .execute(handler, getMember().MemberId, TIMEOUT_EXPRESS, et_transac_amount.getText().toString(), SUBJECT, BODY, CHARSET, METHOD, SIGN_TYPE, VERSION, et_transac_pin.getText().toString());
+                                .execute(handler, getMember().MemberId, TIMEOUT_EXPRESS, amountSent, SUBJECT, BODY, CHARSET, METHOD, SIGN_TYPE, VERSION, et_transac_pin.getText().toString());
                     }else {
                         MToast.show(getApplicationContext(), "未开放");
                     }

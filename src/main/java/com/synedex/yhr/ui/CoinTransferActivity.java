@@ -184,13 +184,14 @@ public class CoinTransferActivity extends BaseActivity {
 
     /**
      * Checks recipient, amount, then amount against balance. The first failing field gets the
-     * error and focus. An amount equal to the balance passes, since only a larger one is rejected.
+     * error and focus. A lone point counts as no amount. An amount equal to the balance passes,
+     * since only a larger one is rejected.
      */
     private boolean checked(){
         if(TextUtils.isEmpty(transferMemberET.getText().toString())) {
             transferMemberET.setError("转至不可为空");
             transferMemberET.requestFocus();
-        }else if(TextUtils.isEmpty(amountET.getText().toString())){
+        }else if(TextUtils.isEmpty(amountET.getText().toString().replace(".", ""))){
             amountET.setError("点数不可为空");
             amountET.requestFocus();
         }else if(Double.parseDouble(amountET.getText().toString())>Double.parseDouble(String.valueOf(balanceTV.getTag()))){

@@ -125,7 +125,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                     WebServiceAsyncTask webServiceAsyncTask = new WebServiceAsyncTask(x.app());
                     // checked() already parsed this same text and required a multiple of 100, so
                     // the division is exact, e.g. "2500" is sent as "25".
-                    webServiceAsyncTask.new EwalletWithrawal().execute(handler, getMember().MemberId, String.valueOf(Integer.parseInt(moneyET.getText().toString()) / 100), pinET.getText().toString());
+                    webServiceAsyncTask.new EwalletWithrawal().execute(handler, getMember().MemberId, String.valueOf((long) (Double.parseDouble(moneyET.getText().toString()) / 100)), pinET.getText().toString());
                 }
                 break;
         }
@@ -300,8 +300,7 @@ public class CoinWithdrawActivity extends BaseActivity {
 
     /**
      * Checks run in order, and only the first failing field gets focus and an error.
-     * Integer.parseInt throws NumberFormatException for text that isn't a whole int, e.g. "1.5".
-     * The amount must be a multiple of 100, so 250 is rejected and 300 passes.
+     * The amount must be a multiple of 100, so 250 and 1.5 are rejected and 300 passes.
      */
     private boolean checked() {
         boolean passed = false;
@@ -321,7 +320,7 @@ public class CoinWithdrawActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(bankAddressET.getText().toString())) {
             bankAddressET.requestFocus();
             bankAddressET.setError("请输入开户行地址");
-        } else if (Integer.parseInt(moneyET.getText().toString()) % 100 != 0) {
+        } else if (Double.parseDouble(moneyET.getText().toString()) % 100 != 0) {
             moneyET.requestFocus();
             moneyET.setError("金额必须是100的倍数");
         } else

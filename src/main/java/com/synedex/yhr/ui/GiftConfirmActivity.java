@@ -29,6 +29,7 @@ import com.synedex.yhr.tools.L;
 import com.synedex.yhr.view.MyListView;
 import com.victor.loading.rotate.RotateLoading;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -221,14 +222,14 @@ public class GiftConfirmActivity extends BaseActivity {
                 } else {
                     inputMoney = Double.parseDouble(inputET.getText().toString().replace(".",""));
                 }
-                // Example: with a total of 180, typing 50 puts 130.0 in the other field. Typing
+                // Example: with a total of 180, typing 50 puts 130.00 in the other field. Typing
                 // 200 is reset to 180.0 and the other field gets 0.
                 if (inputMoney > totalPrice) {
                     inputET.setText(String.valueOf(totalPrice));
                     inputET.setSelection(inputET.getText().toString().length());
                     autoET.setText("0");
                 } else {
-                    autoET.setText(String.valueOf(totalPrice - inputMoney));
+                    autoET.setText(BigDecimal.valueOf(totalPrice - inputMoney).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
                 }
             } else {
                 autoET.setText("");
@@ -264,6 +265,7 @@ public class GiftConfirmActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_back:
+            case R.id.btn_close:
                 finish();
                 break;
             default:
@@ -272,12 +274,12 @@ public class GiftConfirmActivity extends BaseActivity {
     }
 
     private void savePurchase() {
-        // Amounts that fail isNum, such as a trailing "12.", are sent with the dots removed.
+        // Amounts that fail isNum, such as a trailing "12.", are sent with the trailing dots removed.
         if (!isNum(ewalletBalanceET.getText().toString())) {
-            ewalletBalanceET.setText(ewalletBalanceET.getText().toString().replace(".", ""));
+            ewalletBalanceET.setText(ewalletBalanceET.getText().toString().replaceAll("\\.+$", ""));
         }
         if (!isNum(productWalletBalanceET.getText().toString())) {
-            productWalletBalanceET.setText(productWalletBalanceET.getText().toString().replace(".", ""));
+            productWalletBalanceET.setText(productWalletBalanceET.getText().toString().replaceAll("\\.+$", ""));
         }
 
         loading.start();
@@ -342,7 +344,7 @@ public class GiftConfirmActivity extends BaseActivity {
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only Status "TRUE" shows the success overlay with the server's
                         // GrandTotal and TotalPV and broadcasts "CLOSE_SHOP_NOW". Any other status
-                        // just leaves the form usable again.
+                        // shows an error and leaves the form usable again.
                         if (sResult.Status.equals("TRUE")) {
                             successLL.setVisibility(View.VISIBLE);
                             popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
@@ -352,6 +354,8 @@ public class GiftConfirmActivity extends BaseActivity {
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);
                             x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                        } else {
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                         }
                         break;
                     default:

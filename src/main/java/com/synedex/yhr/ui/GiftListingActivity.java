@@ -89,6 +89,7 @@ public class GiftListingActivity extends BaseActivity{
                 }else {
                     adapter.clearAll();
                     start = 0;
+                    stale = !flag;
                     new WebServiceAsyncTask(x.app()).new GetRedemptionList().execute(handler, getMember().MemberId
                             , startTV.getText().toString(), toTV.getText().toString(), start, count);
                 }
@@ -109,6 +110,7 @@ public class GiftListingActivity extends BaseActivity{
                         giftListingLV.removeFooterView(footerView);
                     }
                     start = 0;
+                    stale = !flag;
                     loading.start();
                     new WebServiceAsyncTask(x.app()).new GetRedemptionList().execute(handler, getMember().MemberId
                             , startTV.getText().toString(), toTV.getText().toString(), start, count);
@@ -142,9 +144,14 @@ public class GiftListingActivity extends BaseActivity{
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if(stale){
+                stale = false;
+                return;
+            }
             if(!stopHanlder){
                 loading.stop();
                 refreshLayout.setRefreshing(false);
+                flag = true;
                 switch (msg.what){
                     case 500:
                         showInfoDialog(getResText(R.string.error),
@@ -156,9 +163,9 @@ public class GiftListingActivity extends BaseActivity{
                         break;
                     case 133:
                         GetRedemptionListResult result = (GetRedemptionListResult)msg.obj;
-                        // The footer is kept only when a page holds exactly 20 rows. Any other
-                        // length removes it.
-                        if (result.purchaseInfos.length != 20){
+                        // The footer is kept only when a page holds count rows. A shorter page
+                        // removes it.
+                        if (result.purchaseInfos.length != count){
                             giftListingLV.removeFooterView(footerView);
                         }else if(giftListingLV.getFooterViewsCount() == 0){
                             giftListingLV.addFooterView(footerView);
@@ -173,10 +180,15 @@ public class GiftListingActivity extends BaseActivity{
     };
     private Integer position  = -1;
     /**
-     * A scroll-triggered load starts only while flag is true, and flag is cleared before the
-     * request.
+     * A scroll-triggered load starts only while flag is true. flag is cleared before the request
+     * and set again when a reply arrives.
      */
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener{
         private int scrollState = 0;
 

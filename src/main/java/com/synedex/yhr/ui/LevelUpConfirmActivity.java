@@ -17,6 +17,7 @@ import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
+import com.synedex.webservice.entity.GetEwalletBalanceResult;
 import com.synedex.webservice.entity.SalesItemInfo;
 import com.synedex.webservice.entity.SavePurchaseResult;
 import com.synedex.yhr.adapter.ShopNowConfirmAdapter;
@@ -84,7 +85,8 @@ public class LevelUpConfirmActivity extends BaseActivity {
         initTotalBar("确认页面");
         initViews();
         loading.start();
-        // Loading stays on until the handler receives any message.
+        // Loading stays on until the handler receives any message. The reply replaces the balance
+        // passed in.
         new WebServiceAsyncTask(this).new GetEwalletBalance().execute(handler, getMember().MemberId);
     }
 
@@ -218,15 +220,22 @@ public class LevelUpConfirmActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Loading and inputs are reset on every message, whatever its code.
+            // Loading is reset on every message, whatever its code, and the inputs on every one but
+            // the balance reply, which may come while a save is pending.
             if (!stopHanlder) {
                 loading.stop();
-                setEnabled(true);
+                if (msg.what != 117) {
+                    setEnabled(true);
+                }
                 switch (msg.what) {
+                    case 117:
+                        GetEwalletBalanceResult bResult = (GetEwalletBalanceResult) msg.obj;
+                        balanceET.setText(FormatTools.getDollarFormater().format(bResult.EwalletBalance));
+                        break;
                     case 120:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only Status "TRUE" shows the success panel. Other statuses leave the
-                        // form enabled with no message.
+                        // form enabled with an error.
                         if (sResult.Status.equals("TRUE")) {
                             successLL.setVisibility(View.VISIBLE);
                             // The panel shows the totals returned by the server, not the ones
@@ -241,6 +250,8 @@ public class LevelUpConfirmActivity extends BaseActivity {
                             // Tells the shop-now screens listening for CLOSE_SHOP_NOW to close
                             // after a successful purchase.
                             x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                        } else {
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                         }
                         break;
                     case 500:

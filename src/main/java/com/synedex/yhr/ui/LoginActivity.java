@@ -153,10 +153,15 @@ public class LoginActivity extends BaseActivity {
                     case 140:
                         GetAppVersionResult versionResult = (GetAppVersionResult) msg.obj;
                         checkedVersion(versionResult.version);
+                        // With no newer version the login is now in flight, and its reply resets
+                        // the inputs.
+                        if (versionResult.version <= Tools.getVersionCode(LoginActivity.this)) {
+                            return;
+                        }
                         break;
                 }
-                // Inputs and loading are reset after every handled message, including the version
-                // reply.
+                // Inputs and loading are reset after every other handled message, including the
+                // version reply that shows the update dialog.
                 setEnabled(true);
                 loading.stop();
             }
@@ -258,7 +263,7 @@ public class LoginActivity extends BaseActivity {
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                File apk = new File(path);
+                File apk = result;
                 // The downloaded package is installed only if it passes the signature check.
                 // Otherwise it is deleted first.
                 if (!hasSameSignature(apk)) {
@@ -276,7 +281,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // As with a refused permission, the update is skipped and the login goes on.
+                Toast.makeText(LoginActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                startLogin();
             }
 
             @Override

@@ -56,6 +56,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Tab fragments restored from a saved state are not held by the fields above, so they are
+        // removed and the home tab starts afresh.
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                removeFragment(fragment);
+            }
+        }
         initViews();
     }
 

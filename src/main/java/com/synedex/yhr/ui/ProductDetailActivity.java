@@ -64,8 +64,12 @@ public class ProductDetailActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages are ignored while stopHanlder is set. Otherwise any reply, success or
-            // error, stops both spinners and re-enables scroll paging.
+            // Messages are ignored while stopHanlder is set, and a stale page is dropped. Otherwise
+            // any reply, success or error, stops both spinners and re-enables scroll paging.
+            if (stale) {
+                stale = false;
+                return;
+            }
             if (!stopHanlder) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
@@ -76,9 +80,9 @@ public class ProductDetailActivity extends BaseActivity {
                     case 134:
                         GetProductWalletResult result = (GetProductWalletResult) msg.obj;
                         L.i(result.productWalletInfos.length + "==");
-                        // The footer stays only while a page returns exactly 20 entries, and it is
+                        // The footer stays only while a page returns count entries, and it is
                         // re-added only when absent so the list never holds two copies.
-                        if (result.productWalletInfos.length != 20)
+                        if (result.productWalletInfos.length != count)
                             detailLV.removeFooterView(footerView);
                         else if (detailLV.getFooterViewsCount() == 0)
                             detailLV.addFooterView(footerView);
@@ -133,6 +137,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // the dates currently shown.
                 adapter.clearAll();
                 start = 0;
+                stale = !flag;
                 new WebServiceAsyncTask(x.app()).new GetProductWalletInfo().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
             }
         });
@@ -150,6 +155,7 @@ public class ProductDetailActivity extends BaseActivity {
                 if (detailLV.getFooterViewsCount() > 0)
                     detailLV.removeFooterView(footerView);
                 start = 0;
+                stale = !flag;
                 loading.start();
                 new WebServiceAsyncTask(x.app()).new GetProductWalletInfo().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
                 break;
@@ -184,6 +190,11 @@ public class ProductDetailActivity extends BaseActivity {
 
     private Integer position = -1;
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
 
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener {
         private int scrollState;

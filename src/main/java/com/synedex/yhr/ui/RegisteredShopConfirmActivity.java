@@ -173,6 +173,7 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_back:
+            case R.id.btn_next:
                 finish();
                 break;
         }
@@ -332,8 +333,8 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
                 // Registration result
                 case 116:
                     SaveMemberRegistrationResult sResult = (SaveMemberRegistrationResult) msg.obj;
-                    // Only an exact "TRUE" shows the success panel. Any other status just returns
-                    // the form to its editable state, with no message.
+                    // Only an exact "TRUE" shows the success panel. Any other status returns the
+                    // form to its editable state with an error.
                     if (sResult.Status.equals("TRUE")) {
                         regMemberIdTV.setText(sResult.newMemberId);
                         successLL.setVisibility(View.VISIBLE);
@@ -346,6 +347,8 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
                         x.app().sendBroadcast(new Intent("CLOSE_REG_SHOP_NOW"));
                         x.app().sendBroadcast(new Intent("CLEAR_REG_DATA"));
                         x.app().sendBroadcast(new Intent("BACK_HOME"));
+                    } else {
+                        showInfoDialog(getResText(R.string.error), "注册失败", getResText(R.string.ok), 1, null);
                     }
                     break;
             }

@@ -274,20 +274,21 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_back:
+            case R.id.btn_info:
                 finish();
                 break;
         }
     }
 
     private void savePurchase() {
-        // Wallet text that isNum rejects loses every point before sending, so "12." is sent as
-        // "12".
+        // Wallet text that isNum rejects loses its trailing points before sending, so "12." is sent
+        // as "12" and "1.2." as "1.2".
         if (!isNum(ewalletBalanceET.getText().toString())) {
-            ewalletBalanceET.setText(ewalletBalanceET.getText().toString().replace(".", ""));
+            ewalletBalanceET.setText(ewalletBalanceET.getText().toString().replaceAll("\\.+$", ""));
         }
 
         if (!isNum(productWalletBalanceET.getText().toString())) {
-            productWalletBalanceET.setText(productWalletBalanceET.getText().toString().replace(".", ""));
+            productWalletBalanceET.setText(productWalletBalanceET.getText().toString().replaceAll("\\.+$", ""));
         }
         loading.start();
         // These local copies of extras and deliveryOption shadow the fields and are read again
@@ -347,7 +348,7 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                     case 136:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only a status of "TRUE" shows the success panel with the server's
-                        // GrandTotal and TotalPV. Any other status leaves the page as it is.
+                        // GrandTotal and TotalPV. Any other status shows an error.
                         if (sResult.Status.equals("TRUE")) {
                             successLL.setVisibility(View.VISIBLE);
                             popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
@@ -360,6 +361,8 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                             // Sent through the application context to every receiver registered
                             // for "CLOSE_SHOP_NOW".
                             x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                        } else {
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                         }
                         break;
                 }

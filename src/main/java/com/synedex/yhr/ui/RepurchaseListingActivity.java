@@ -91,6 +91,7 @@ public class RepurchaseListingActivity extends BaseActivity {
                     // reloaded.
                     adapter.clearAll();
                     start = 0;
+                    stale = !flag;
                     new WebServiceAsyncTask(x.app()).new GetRepurchaseRedemptionList().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
                 }
             }
@@ -111,6 +112,7 @@ public class RepurchaseListingActivity extends BaseActivity {
                         giftListingLV.removeFooterView(footerView);
                     }
                     start = 0;
+                    stale = !flag;
                     loading.start();
                     (new WebServiceAsyncTask(x.app())).new GetRepurchaseRedemptionList().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
                 }
@@ -147,9 +149,15 @@ public class RepurchaseListingActivity extends BaseActivity {
     private Integer position = -1;
 
     /**
-     * More rows are loaded only while flag is true. It is cleared when a page request is sent.
+     * More rows are loaded only while flag is true. It is cleared when a page request is sent and
+     * set again when a reply arrives.
      */
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
 
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener {
 
@@ -183,10 +191,15 @@ public class RepurchaseListingActivity extends BaseActivity {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (stale) {
+                stale = false;
+                return;
+            }
             if (!stopHanlder) {
                 loading.stop();
                 // Any reply stops both the centre spinner and the pull-to-refresh spinner.
                 refreshLayout.setRefreshing(false);
+                flag = true;
                 // 500 and 600 carry an error message, 137 the listing result
                 switch (msg.what) {
                     case 500:
@@ -197,9 +210,9 @@ public class RepurchaseListingActivity extends BaseActivity {
                         break;
                     case 137:
                         GetRedemptionListResult result = (GetRedemptionListResult) msg.obj;
-                        // The footer appears only when a reply holds exactly 20 records. Any other
-                        // length removes it.
-                        if (result.purchaseInfos.length != 20) {
+                        // The footer appears only when a reply holds count records. A shorter one
+                        // removes it.
+                        if (result.purchaseInfos.length != count) {
                             giftListingLV.removeFooterView(footerView);
                         } else {
                             if (giftListingLV.getFooterViewsCount() == 0) {

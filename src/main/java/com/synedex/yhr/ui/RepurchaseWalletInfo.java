@@ -64,10 +64,14 @@ public class RepurchaseWalletInfo extends BaseActivity{
     /**
      * One handler takes both the balance and the detail results. Any message, errors included,
      * stops both loading indicators and sets flag back to true so another page can be requested.
-     * Messages are dropped while stopHanlder is set.
+     * Messages are dropped while stopHanlder is set, and so is a stale page.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg){
+            if (stale) {
+                stale = false;
+                return;
+            }
             if(!stopHanlder) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
@@ -87,10 +91,10 @@ public class RepurchaseWalletInfo extends BaseActivity{
 
                         L.i(productWalletResult.productWalletInfos.length+"==");
 
-                        // The footer stays only when a batch holds exactly 20 entries; any other
-                        // length, an empty batch included, removes it. The footer count check
-                        // keeps the same footer from being added twice.
-                        if (productWalletResult.productWalletInfos.length != 20) {
+                        // The footer stays only when a batch holds count entries; a shorter one, an
+                        // empty batch included, removes it. The footer count check keeps the same
+                        // footer from being added twice.
+                        if (productWalletResult.productWalletInfos.length != count) {
                             detailLV .removeFooterView(footerView);
                         }else{
                             if (detailLV.getFooterViewsCount() == 0){
@@ -168,6 +172,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
                         adapter .clearAll();
 
                         start = 0 ;
+                        stale = !flag;
 
                         new WebServiceAsyncTask(x.app()).new GetRepurchaseWalletInfo().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
                     }else {
@@ -193,6 +198,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
                     }
 
                     start = 0 ;
+                    stale = !flag;
                     loading.start();
                     new WebServiceAsyncTask(x.app()).new GetRepurchaseWalletInfo().execute(handler, getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count);
                 }
@@ -239,6 +245,11 @@ public class RepurchaseWalletInfo extends BaseActivity{
      * false while a load-more request is outstanding; only the handler sets it back to true.
      */
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
 
     /**
      * 侦听滚动事件，滚动到底部时加载更多

@@ -60,10 +60,14 @@ public class SaleListingActivity extends BaseActivity {
 
     /**
      * Every response, error or not, stops the indicators and sets flag to true again. Nothing runs
-     * while stopHanlder is set.
+     * while stopHanlder is set, or for a stale page.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg){
+            if (stale) {
+                stale = false;
+                return;
+            }
             if(!stopHanlder) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
@@ -73,9 +77,9 @@ public class SaleListingActivity extends BaseActivity {
                 switch (msg.what){
                     case 114:
                         GetPurchaseListResult eventListResult = (GetPurchaseListResult) msg.obj;
-                        // Only a batch of exactly 20 keeps the footer; an empty or shorter or
-                        // longer batch drops it.
-                        if (eventListResult.purchaseInfos.length != 20) {
+                        // Only a full batch of count keeps the footer; an empty or shorter batch
+                        // drops it.
+                        if (eventListResult.purchaseInfos.length != count) {
                             saleListingLV .removeFooterView(footerView);	//没有更多数据时移除加载条目
                         }else{
                             // Checking the footer count first stops a second copy of the footer
@@ -147,6 +151,7 @@ public class SaleListingActivity extends BaseActivity {
                         adapter .clearAll();
 
                         start = 0 ;
+                        stale = !flag;
 
                         new WebServiceAsyncTask(x.app()).new GetPurchaseList().execute(handler ,getMember().MemberId, startTV.getText().toString(), toTV.getText().toString(), start, count, "", "", "");
                     }else {
@@ -171,6 +176,7 @@ public class SaleListingActivity extends BaseActivity {
                     }
 
                     start = 0 ;
+                    stale = !flag;
 
                     loading.start();
 
@@ -216,6 +222,11 @@ public class SaleListingActivity extends BaseActivity {
      * Set to false while a load-more request is in flight; the handler resets it.
      */
     private boolean flag = true;
+    /**
+     * Set when the list is cleared while a scroll-triggered page is still pending: that reply belongs
+     * to the old list and is dropped.
+     */
+    private boolean stale;
 
     /**
      * 侦听滚动事件，滚动到底部时加载更多

@@ -214,6 +214,8 @@ public class ShopNowConfirmActivity extends BaseActivity {
                         mBasIn.playOn(successLL);
 
                         x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                    } else {
+                        showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                     }
                     break;
                 case 500:

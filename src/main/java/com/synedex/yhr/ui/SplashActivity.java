@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(webViewClient);
-        webView.loadUrl("http://www.webshop.example/web");
+        webView.loadUrl("https://www.webshop.example/web");
     }
 
     public static void deleteCache(Context context) {

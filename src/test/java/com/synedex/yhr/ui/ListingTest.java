@@ -6,14 +6,18 @@ import static com.synedex.yhr.ui.WalletTest.id;
 import static com.synedex.yhr.ui.WalletTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Handler;
+
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.yhr.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,5 +65,52 @@ public class ListingTest {
             assertEquals("成功", text(h, "tv_status"));
             h.up();
         }
+    }
+
+    /** Rows a list shows, its "more" footer left out. */
+    private static int rowCount(Host h, String listId) {
+        ListView list = h.view(listId);
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** Pages of 50: a full page keeps the footer and the end of the list asks for the next one, again and again. */
+    @Test
+    public void longListsLoadTheirNextPageAtTheEnd() throws Exception {
+        Host h = start("MY100001", "tml2025");
+        // today: 101 redemptions from the product wallet, 101 from points, 51 purchases from the e-wallet
+        WebServiceAsyncTask tasks = new WebServiceAsyncTask(RuntimeEnvironment.getApplication());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date()), item = "[{\"ItemId\":\"102\",\"Quantity\":1}]";
+        for (int i = 0; i < 101; i++) {
+            Object[] order = {new Handler(), "MY100001", today, "2025-12-31", "", "", "", "MY100001", "N", "GZ01", "", "", 0, 0, 0, item};
+            tasks.new SaveRedemption().execute(concat(order, "0", "120", "555555"));
+            tasks.new SaveRepurchaseRedemption().execute(concat(order, "0", "130", "555555"));
+            if (i < 51) tasks.new SavePurchase().execute(concat(order, "555555"));
+        }
+        h.settle();
+
+        String[][] screens = {{"tv_wallet", "ll_coin_detail", "lv_detail", "51"}, {"tv_wallet", "ll_product_detail", "lv_detail", "101"},
+                {"tv_wallet", "ll_repurchase_wallet", "lv_detail", "101"}, {"tv_shop", "ll_sale_listing", "lv_sale_listing", "51"},
+                {"tv_shop", "ll_gift_listing", "lv_gift_listing", "101"}, {"tv_shop", "ll_repurchase_listing", "lv_gift_listing", "101"}};
+        for (String[] s : screens) {
+            h.tap(s[0]).tap(s[1]);
+            assertEquals(s[1], 50, rowCount(h, s[2]));
+            h.fling(s[2]).settle();
+            assertEquals(s[1], Math.min(100, Integer.parseInt(s[3])), rowCount(h, s[2]));
+            h.fling(s[2]).settle();
+            assertEquals(s[1], Integer.parseInt(s[3]), rowCount(h, s[2]));
+            h.up();
+        }
+
+        // a new search while a page is on its way: that page belongs to the old list and is dropped
+        h.tap("tv_wallet").tap("ll_product_detail").fling("lv_detail").tap("btn_submit");
+        assertEquals(50, rowCount(h, "lv_detail"));
+        h.fling("lv_detail").settle();
+        assertEquals(100, rowCount(h, "lv_detail"));
+    }
+
+    private static Object[] concat(Object[] a, Object... b) {
+        Object[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
     }
 }

@@ -37,11 +37,11 @@ public class RedemptionTest {
         assertEquals("420.00", h.text("tv_total_price"));
         assertEquals("140.00", h.text("tv_total_pv"));
         pay("et_product_wallet_Balance", "400");
-        assertEquals("20.0", h.text("et_ewallet_balance"));
+        assertEquals("20.00", h.text("et_ewallet_balance"));
         h.type("et_epin", "111111").tap("btn_submit");
         assertEquals("420.00", h.text("tv_pop_price"));
         assertEquals("140.00", h.text("tv_pop_pv"));
-        h.tap("btn_back");
+        h.tap("btn_close");
         assertTrue("the form closed", h.activity() instanceof MainActivity);
 
         h.tap("tv_home");
@@ -65,6 +65,8 @@ public class RedemptionTest {
         assertEquals("10", h.text("et_ewallet_balance"));
         pay("et_product_wallet_Balance", "500");
         assertEquals("capped at the goods", "160.0", h.text("et_product_wallet_Balance"));
+        // a stray point after the decimals is dropped, the decimals kept
+        h.type("et_product_wallet_Balance", "150.5").type("et_ewallet_balance", "19.5.");
         h.type("et_epin", "111111").tap("btn_submit");
         assertEquals("170.00", h.text("tv_pop_price"));
         assertEquals("50.00", h.text("tv_pop_pv"));
@@ -75,10 +77,10 @@ public class RedemptionTest {
         h.assertShown("[tv_total_amount] 170.00");
         h.assertShown("[tv_sales_amount] 160.00");
         h.up().tap("tv_wallet").tap("ll_repurchase_wallet");
-        assertEquals("1340.00", h.text("repurchase_balance"));
-        h.assertShown("160.00");
+        assertEquals("1349.50", h.text("repurchase_balance"));
+        h.assertShown("150.50");
         h.up().tap("tv_home");
-        assertEquals("您的电子币余额：8070.00", h.text("tv_wallet1"));
+        assertEquals("您的电子币余额：8060.50", h.text("tv_wallet1"));
     }
 
     /** CN100004 has 100.00 in the e-wallet and nothing in the product wallet or points. */
@@ -95,7 +97,7 @@ public class RedemptionTest {
         assertEquals("产品包余额不足", h.text("content_text"));
         h.tapText("确定");
         pay("et_ewallet_balance", "300");
-        assertEquals("0.0", h.text("et_product_wallet_Balance"));
+        assertEquals("0.00", h.text("et_product_wallet_Balance"));
         h.tap("btn_submit");
         assertEquals("电子币余额不足", h.text("content_text"));
         h.tapText("确定").up().up();

@@ -55,6 +55,7 @@ public class RegisterTest {
         h.type("et_placement_id", "CN100002").tap("btn_submit");
         buy();
 
+        assertEquals("8080.00", h.text("et_balance"));
         assertEquals("20.00", h.text("tv_logistics_costs"));
         assertEquals("300.00", h.text("tv_total_price"));
         h.type("et_epin", "111111").tap("btn_submit");

@@ -39,7 +39,7 @@ public class StartTest {
     @Test
     public void theShopPageLeadsToALoginThatChecksItsFieldsThenTheTabsAndADoubleBackExits() throws Exception {
         Host h = new Host().launch(SplashActivity.class);
-        assertTrue(h.screen(), h.screen().contains("web page http://www.webshop.example/web"));
+        assertTrue(h.screen(), h.screen().contains("web page https://www.webshop.example/web"));
         h.tapPage("my_profile");
         assertTrue(h.activity() instanceof LoginActivity);
 
@@ -62,6 +62,12 @@ public class StartTest {
         h.login("CN100001", "zw2025");
         assertTrue(h.activity() instanceof MainActivity);
         assertEquals("首页", h.<TextView>view("title_text").getText().toString());
+        // recreated from its saved state, as after a rotation: one tab is shown, not the old ones under a new home
+        h.recreate();
+        int shown = 0;
+        for (android.support.v4.app.Fragment f : ((MainActivity) h.activity()).getSupportFragmentManager().getFragments())
+            shown += f.isVisible() ? 1 : 0;
+        assertEquals(1, shown);
 
         int blue = ContextCompat.getColor(h.activity(), R.color.blue), grey = ContextCompat.getColor(h.activity(), R.color.grey);
         String[] tabs = {"tv_registered", "tv_shop", "tv_wallet", "tv_user", "tv_home"};

@@ -74,6 +74,20 @@ public class UserTest {
                 + text(h, "tv_auto_repeat_sales") + " " + text(h, "tv_auto_repeat_amount"));
     }
 
+    /** MY100001's district (安邦) is not in the app's region list: it must be picked before the profile is saved. */
+    @Test
+    public void aDistrictTheAppDoesNotKnowMustBePicked() throws Exception {
+        Host h = start("MY100001", "tml2025").tap("tv_user").tap("ll_update_member");
+        assertEquals("马来西亚 吉隆坡 吉隆坡 安邦", text(h, "tv_region") + " " + text(h, "tv_district"));
+        h.tap("btn_submit");
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(h.tap("tv_district").screen().contains("wheel 武吉免登"));
+        h.pick(1).tap("btn_submit");
+        assertEquals("更改成功", text(h, "content_text"));
+        h.tapText("确定").up().tap("ll_member_info");
+        assertEquals("吉隆坡 蕉赖", text(h, "tv_city") + " " + text(h, "tv_district"));
+    }
+
     @Test
     public void changedPasswordIsTheOnlyOneThatLogsIn() throws Exception {
         Host h = start("CN100002", "ln2025").tap("tv_user").tap("ll_update_login_pass");

@@ -61,6 +61,8 @@ public class WalletTest {
         assertEquals("转至不可为空", error(h, "et_transferMember"));
         h.type("et_transferMember", "CN999999").tap("btn_submit");
         assertEquals("点数不可为空", error(h, "et_amount"));
+        h.type("et_amount", ".").tap("btn_submit");
+        assertEquals("a lone point is no amount", "点数不可为空", error(h, "et_amount"));
         h.type("et_amount", "8080.01").tap("btn_submit");
         assertEquals("点数不足", error(h, "et_amount"));
         h.type("et_amount", "300").type("et_remark", "货款").tap("btn_submit");
@@ -95,6 +97,9 @@ public class WalletTest {
                 + " " + text(h, "et_bank_account_no") + " " + text(h, "et_bank_name") + " " + text(h, "et_bank_address"));
         h.type("et_money", "250").tap("btn_submit");
         assertEquals("金额必须是100的倍数", error(h, "et_money"));
+        h.type("et_money", "3000000000").tap("btn_submit").type("et_pin", "111111").tap("btn_withdraw");
+        assertEquals("beyond an int, still the server's answer", "电子币余额不足", text(h, "content_text"));
+        h.tapText("确定").up();
         h.type("et_money", "9000").tap("btn_submit").type("et_pin", "111111").tap("btn_withdraw");
         assertEquals("电子币余额不足", text(h, "content_text"));
         h.tapText("确定").up().type("et_money", "2500").tap("btn_submit").tap("btn_withdraw");
@@ -120,7 +125,8 @@ public class WalletTest {
         assertEquals("未开放", ShadowToast.getTextOfLatestToast());
         h.tap("rd_alipay").tap("btn_submit");
         assertEquals("二级密码错误", text(h, "content_text"));
-        h.tapText("确定").type("et_transac_pin", "111111").tap("btn_submit");
+        // the amount is cleared while the order is being signed: the one sent is the one paid
+        h.tapText("确定").type("et_transac_pin", "111111").press("btn_submit").type("et_transac_amount", "");
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         // nothing was paid, so the balance stays
         h.up().tap("ll_coin_reload");
