@@ -47,11 +47,14 @@ import javax.net.ssl.SSLContext;
  * CONNECT and relays the connection to the TLS server, whose certificate (stubs/data/standin.p12, password
  * "standin") names the app's hosts. Settings (system properties): standin.port (plain HTTP), standin.key (or main's
  * args), standin.seed (data file, default stubs/data/seed.json), standin.assets (the app's json assets, default
- * src/main/assets/json), standin.keystore, standin.appVersion.
+ * src/main/assets/json), standin.appVersion.
  */
 public final class SoapServer {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final long SKEW_MINUTES = 15;
+
+	/** The TLS server's key and certificate, which clients trust in place of a CA's. */
+	public static final String KEYSTORE = "stubs/data/standin.p12";
 
 	/** The SOAP namespace and address the service answers to. */
 	static final String NAMESPACE = "https://www.webservice.example/apiservice/WebServiceServer?wsdl";
@@ -76,7 +79,7 @@ public final class SoapServer {
 					System.getProperty("standin.assets", "src/main/assets/json"));
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			https.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("standin.keystore", "stubs/data/standin.p12"))));
+			https.setHttpsConfigurator(new HttpsConfigurator(tls(KEYSTORE)));
 			SoapServer server = new SoapServer(http, https, new ServerSocket(0, 50, InetAddress.getLoopbackAddress()),
 					new Operations(store), key);
 			http.createContext("/", server::handlePlain);

@@ -30,11 +30,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Plays Android's part under Robolectric: starts the SOAP server stand-in on loopback (the app's hosts reach it
@@ -61,15 +68,15 @@ public class Host {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
             // the device would trust the server's certificate through its CA; here it is the stand-in's own
-            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
-            try (java.io.InputStream in = new java.io.FileInputStream("stubs/data/standin.p12")) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(SoapServer.KEYSTORE)) {
                 ks.load(in, "standin".toCharArray());
             }
-            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(ks);
-            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(null, tmf.getTrustManagers(), null);
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         }
         return server;
     }
@@ -169,7 +176,7 @@ public class Host {
             String asset = "file:///android_asset/";
             if (url == null || !url.startsWith("http") && !url.startsWith(asset) || url.equals(pages.get(w))) return false;
             pages.put(w, url);
-            try (java.io.InputStream in = url.startsWith(asset) ? w.getContext().getAssets().open(url.substring(asset.length()))
+            try (InputStream in = url.startsWith(asset) ? w.getContext().getAssets().open(url.substring(asset.length()))
                     : new java.net.URL(url).openStream()) {
                 page = new String(in.readAllBytes(), "UTF-8");
             } catch (java.io.IOException e) {
