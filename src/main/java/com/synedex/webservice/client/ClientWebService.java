@@ -836,7 +836,7 @@ public class ClientWebService {
 		SoapObject request = new SoapObject(NAMESPACE, "GetEwalletBalance");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 	    Element[] header=new Element[1];
 	    header[0]=new Element().createElement(NAMESPACE, "Authenticator");
@@ -893,7 +893,7 @@ public class ClientWebService {
 		SoapObject request = new SoapObject(NAMESPACE, "GetRepurchaseWalletBalance");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	    Element[] header=new Element[1];
 	    header[0]=new Element().createElement(NAMESPACE, "Authenticator");
 	    Element mUserNode=new Element().createElement(NAMESPACE, "Username");
@@ -1056,7 +1056,7 @@ public class ClientWebService {
 		addPropertyInfo(request,"epin" , epin);
 		addPropertyInfo(request,"deliveryOption" , deliveryOption);
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	    Element[] header=new Element[1];
 	    header[0]=new Element().createElement(NAMESPACE, "Authenticator");
 	    Element mUserNode=new Element().createElement(NAMESPACE, "Username");
@@ -1113,7 +1113,7 @@ public class ClientWebService {
 		SoapObject request = new SoapObject(NAMESPACE, "GetRegistrationFormInfo");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	    Element[] header=new Element[1];
 	    header[0]=new Element().createElement(NAMESPACE, "Authenticator");
 	    Element mUserNode=new Element().createElement(NAMESPACE, "Username");
@@ -2182,7 +2182,7 @@ public class ClientWebService {
 		addPropertyInfo(request,"autoRepeatSales" ,  autoRepeatSales );
 		addPropertyInfo(request,"amount" ,  Integer.parseInt(amount) );
 		
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		Element[] header=new Element[1];
 	    header[0]=new Element().createElement(NAMESPACE, "Authenticator");
@@ -2615,28 +2615,28 @@ public class ClientWebService {
 		L.e("===================="+faultcode+"====================");
 		switch (faultcode) {
 		case "ns1:Client.NoSOAPAction":
-			msg.what = 500;
+			msg.what = WebServiceAsyncTask.ERROR;
 			msg.obj = x.app().getText(R.string.unknown_error).toString();
 			break;
 		case "ns1:Server.NoService":
-			msg.what = 500;
+			msg.what = WebServiceAsyncTask.ERROR;
 			msg.obj = x.app().getText(R.string.no_service).toString();
 			break;
 		case "BufferedInputStream is closed":
-			msg.what = 600;
+			msg.what = WebServiceAsyncTask.INTERNET_ERROR;
 			msg.obj = x.app().getText(R.string.internet_error_2).toString();
 			break;
 		case "timeout":
-			msg.what = 600;
+			msg.what = WebServiceAsyncTask.INTERNET_ERROR;
 			msg.obj = x.app().getText(R.string.internet_error).toString();
 			break;
 		default:
 			if(faultstring != null ){
-				msg.what = 500;
+				msg.what = WebServiceAsyncTask.ERROR;
 				msg.obj = faultstring ;
 			}
 			else{
-				msg.what = 600;
+				msg.what = WebServiceAsyncTask.INTERNET_ERROR;
 				msg.obj = x.app().getText(R.string.internet_error).toString();
 			}
 			break;
