@@ -68,7 +68,7 @@ public class ClientWebService {
 	public static final String SERVER = "https://www.webservice.example";
 	private static String NAMESPACE = SERVER + "/apiservice/WebServiceServer?wsdl";
 	private static String URL = SERVER + "/apiservice/WebServiceServer?wsdl";
-	private static final int TIMOUT = 20000;
+	private static final int TIMEOUT = 20000;
 	private static String SOAP_ACTION = "";
 	
 	public static final String SOAP_FAULT = "SoapFault";
@@ -120,7 +120,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -201,7 +201,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -281,7 +281,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -347,7 +347,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -455,7 +455,7 @@ public class ClientWebService {
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMEOUT);
 		// the body carries the epin, so only the method name is logged
 		L.i(BODY_OUT, "" + request.getName());
 		SavePurchaseResult savePurchaseResult = null;
@@ -525,7 +525,7 @@ public class ClientWebService {
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMEOUT);
 		
 		// the body carries the epin, so only the method name is logged
 		Log.e("OutGoingXML", request.getName());
@@ -621,7 +621,7 @@ public class ClientWebService {
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMEOUT);
 		// the body carries the epin, so only the method name is logged
 		L.i(BODY_OUT, "" + request.getName());
 		SavePurchaseResult savePurchaseResult = null;
@@ -689,7 +689,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		try {
 			androidHttpTransport.debug=true;
@@ -782,7 +782,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -855,7 +855,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -911,7 +911,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -1074,7 +1074,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the epin, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		envelope.bodyOut.toString();
@@ -1131,7 +1131,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -1192,7 +1192,7 @@ public class ClientWebService {
 					}
 				}
 			}
-			result1.joinInTypeps = joinInTypes.toArray(new JoinInType[0]);
+			result1.joinInTypes = joinInTypes.toArray(new JoinInType[0]);
 			result1.salesItemInfos = salesItemInfos.toArray(new SalesItemInfo[0]);
 			result1.bonusPeriodInfos = bonusPeriodInfos.toArray(new BonusPeriodInfo[0]);
 			result1.genderInfos = genderInfos.toArray(new GenderInfo[0]);
@@ -1229,7 +1229,7 @@ public class ClientWebService {
 	 */
 	@SuppressWarnings("unchecked")
 	public static GetPurchaseListResult GetPurchaseList(String Username,String HashValue,String TimeStampUtc,
-			String memberId,String dateFrom,String dateTo,int start,int count,String bonusDateFrom,String bonusDateTo,String invoiveNo,Handler hdl) {
+			String memberId,String dateFrom,String dateTo,int start,int count,String bonusDateFrom,String bonusDateTo,String invoiceNo,Handler hdl) {
 		GetPurchaseListResult purchaseListResult = new GetPurchaseListResult();
 		ArrayList<PurchaseInfo> purchaseInfos = null;
 		SoapObject request = new SoapObject(NAMESPACE, "GetPurchaseList");
@@ -1240,7 +1240,7 @@ public class ClientWebService {
 		addPropertyInfo(request,"count" ,  count );
 		addPropertyInfo(request,"bonusDateFrom" ,  bonusDateFrom );
 		addPropertyInfo(request,"bonusDateTo" ,  bonusDateTo );
-		addPropertyInfo(request,"invoiveNo" ,  invoiveNo );
+		addPropertyInfo(request,"invoiveNo" ,  invoiceNo );
 		
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
@@ -1261,7 +1261,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -1365,7 +1365,7 @@ public class ClientWebService {
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, TIMEOUT);
 		// the body carries the epin, so only the method name is logged
 		L.i(BODY_OUT, "" + request.getName());
 		SavePurchaseResult savePurchaseResult = null;
@@ -1429,7 +1429,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -1504,7 +1504,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		try {
 			androidHttpTransport.debug=true;
@@ -1597,7 +1597,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		try {
 			androidHttpTransport.debug=true;
@@ -1679,7 +1679,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		try {
 			androidHttpTransport.debug=true;
@@ -1775,7 +1775,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -1853,7 +1853,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the pin, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		
@@ -1917,7 +1917,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the pins, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		
@@ -1982,7 +1982,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the passwords, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		
@@ -2017,7 +2017,7 @@ public class ClientWebService {
 	 * @param hdl
 	 * @return
 	 */
-	public static EwalletWithdrawalResult EwalletWithrawal(String Username,String HashValue,String TimeStampUtc,
+	public static EwalletWithdrawalResult EwalletWithdrawal(String Username,String HashValue,String TimeStampUtc,
 			String memberId,String amount,String pin,Handler hdl){
 		EwalletWithdrawalResult withdrawalResult = null;
 		SoapObject request = new SoapObject(NAMESPACE, "EwalletWithdrawal");
@@ -2044,7 +2044,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the pin, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		
@@ -2111,7 +2111,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -2202,7 +2202,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 			androidHttpTransport.debug=true;
@@ -2257,7 +2257,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -2316,7 +2316,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -2385,7 +2385,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -2454,7 +2454,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the password, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		
@@ -2510,7 +2510,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		L.i(BODY_OUT,""+envelope.bodyOut.toString());
 		
 		try {
@@ -2586,7 +2586,7 @@ public class ClientWebService {
 		envelope.bodyOut=request;
 		envelope.setOutputSoapObject(request);
 
-		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMOUT);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the security pin, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
 		

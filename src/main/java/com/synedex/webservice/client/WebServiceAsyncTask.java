@@ -53,7 +53,7 @@ public class WebServiceAsyncTask
 	public static final int GET_MEMBER_INFO = 103;
 	public static final int UPDATE_MEMBER_INFO = 104;
 	public static final int GET_EWALLET_INFO = 105;
-	public static final int EWALLET_WITHRAWAL = 106;
+	public static final int EWALLET_WITHDRAWAL = 106;
 	public static final int CHANGE_PASSWORD = 107;
 	public static final int CHANGE_PIN = 108;
 	public static final int EWALLET_TRANSFER = 109;
@@ -500,7 +500,7 @@ public class WebServiceAsyncTask
 		}
 	}
 	
-	public class EwalletWithrawal extends AsyncTask<Object, Object, Object>
+	public class EwalletWithdrawal extends AsyncTask<Object, Object, Object>
 	{
 		@Override
 		protected Object doInBackground(Object... params)
@@ -527,12 +527,12 @@ public class WebServiceAsyncTask
 					String TimeStampUtc = dateFormat.format(nowDate);
 					String HashValue = ClientWebService.MD5("EwalletWithdrawal".toLowerCase() + WebServiceAsyncTask.USERNAME + TimeStampUtc + ClientWebService.formParamValueString(new String[] { memberId, amount, pin }) + WebServiceAsyncTask.KEYS);
 					
-					EwalletWithdrawalResult info = ClientWebService.EwalletWithrawal(WebServiceAsyncTask.USERNAME, HashValue, TimeStampUtc, memberId, amount, pin, hdl);
+					EwalletWithdrawalResult info = ClientWebService.EwalletWithdrawal(WebServiceAsyncTask.USERNAME, HashValue, TimeStampUtc, memberId, amount, pin, hdl);
 					L.i(TAG, info == null ? "null" : info.toString());
 					if (info != null)
 					{
 						Message msg = new Message();
-						msg.what = WebServiceAsyncTask.EWALLET_WITHRAWAL;
+						msg.what = WebServiceAsyncTask.EWALLET_WITHDRAWAL;
 						msg.obj = info;
 						hdl.sendMessage(msg);
 					}
@@ -917,7 +917,7 @@ public class WebServiceAsyncTask
 				int count = Integer.parseInt(params[5].toString());
 				String bonusDateFrom = params[6].toString();
 				String bonusDateTo = params[7].toString();
-				String invoiveNo = params[8].toString();
+				String invoiceNo = params[8].toString();
 				
 				if (!WebServiceAsyncTask.this.isNetworkAvailable())
 				{
@@ -932,9 +932,9 @@ public class WebServiceAsyncTask
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 					dateFormat.setTimeZone(new SimpleTimeZone(SimpleTimeZone.UTC_TIME, "UTC"));
 					String TimeStampUtc = dateFormat.format(nowDate);
-					String HashValue = ClientWebService.MD5("GetPurchaseList".toLowerCase() + WebServiceAsyncTask.USERNAME + TimeStampUtc + ClientWebService.formParamValueString(new String[] { memberId, dateFrom, dateTo, String.valueOf(start), String.valueOf(count), bonusDateFrom, bonusDateTo, invoiveNo }) + WebServiceAsyncTask.KEYS);
+					String HashValue = ClientWebService.MD5("GetPurchaseList".toLowerCase() + WebServiceAsyncTask.USERNAME + TimeStampUtc + ClientWebService.formParamValueString(new String[] { memberId, dateFrom, dateTo, String.valueOf(start), String.valueOf(count), bonusDateFrom, bonusDateTo, invoiceNo }) + WebServiceAsyncTask.KEYS);
 					
-					GetPurchaseListResult info = ClientWebService.GetPurchaseList(WebServiceAsyncTask.USERNAME, HashValue, TimeStampUtc, memberId, dateFrom, dateTo, start, count, bonusDateFrom, bonusDateTo, invoiveNo, hdl);
+					GetPurchaseListResult info = ClientWebService.GetPurchaseList(WebServiceAsyncTask.USERNAME, HashValue, TimeStampUtc, memberId, dateFrom, dateTo, start, count, bonusDateFrom, bonusDateTo, invoiceNo, hdl);
 					L.i(TAG, info == null ? "null" : info.toString());
 					if (info != null)
 					{

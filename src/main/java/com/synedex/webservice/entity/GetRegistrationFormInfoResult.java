@@ -15,7 +15,7 @@ public class GetRegistrationFormInfoResult implements KvmSerializable,Serializab
     /**
      * All lookup arrays start empty, so readers can iterate them without a null check.
      */
-    public JoinInType[] joinInTypeps = new JoinInType[0];
+    public JoinInType[] joinInTypes = new JoinInType[0];
     public SalesItemInfo[] salesItemInfos = new SalesItemInfo[0];
     public BonusPeriodInfo[] bonusPeriodInfos = new BonusPeriodInfo[0];
     public GenderInfo[] genderInfos = new GenderInfo[0];

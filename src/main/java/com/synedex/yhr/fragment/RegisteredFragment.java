@@ -810,7 +810,7 @@ public class RegisteredFragment extends BaseFragment implements
                 initGenderData(result.genderInfos);
                 initRaceData(result.raceInfos);
                 // These builders add to their lists without clearing them first.
-                initJoinInTypeData(result.joinInTypeps);
+                initJoinInTypeData(result.joinInTypes);
                 initAddressData();
                 initDistrictData();
                 initRepeatSalesData();

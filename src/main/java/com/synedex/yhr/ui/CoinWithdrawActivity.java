@@ -125,7 +125,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                     WebServiceAsyncTask webServiceAsyncTask = new WebServiceAsyncTask(x.app());
                     // checked() already parsed this same text and required a multiple of 100, so
                     // the division is exact, e.g. "2500" is sent as "25".
-                    webServiceAsyncTask.new EwalletWithrawal().execute(handler, getMember().MemberId, String.valueOf((long) (Double.parseDouble(moneyET.getText().toString()) / 100)), pinET.getText().toString());
+                    webServiceAsyncTask.new EwalletWithdrawal().execute(handler, getMember().MemberId, String.valueOf((long) (Double.parseDouble(moneyET.getText().toString()) / 100)), pinET.getText().toString());
                 }
                 break;
         }

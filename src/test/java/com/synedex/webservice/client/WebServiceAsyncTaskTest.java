@@ -99,8 +99,8 @@ public class WebServiceAsyncTaskTest {
         tasks.new SaveMemberRegistration().execute(reg);
         assertEquals("CN100005", ((SaveMemberRegistrationResult) await().obj).newMemberId);
         replies.clear();
-        tasks.new EwalletWithrawal().execute(handler, "CN100001", "2", "111111");
-        assertEquals(WebServiceAsyncTask.EWALLET_WITHRAWAL, await().what);
+        tasks.new EwalletWithdrawal().execute(handler, "CN100001", "2", "111111");
+        assertEquals(WebServiceAsyncTask.EWALLET_WITHDRAWAL, await().what);
 
         replies.clear();
         tasks.new GetSponsorTree().execute(handler, "CN100001");
