@@ -111,9 +111,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -192,9 +192,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -272,9 +272,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -338,9 +338,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -446,9 +446,9 @@ public class ClientWebService {
 		Element mPasswdNode = new Element().createElement(NAMESPACE, "HashValue");
 		mPasswdNode.addChild(Node.TEXT, HashValue);
 		header[0].addChild(Element.ELEMENT, mPasswdNode);
-		Element mPasswdNode2 = new Element().createElement(NAMESPACE, "TimeStampUtc");
-		mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-		header[0].addChild(Element.ELEMENT, mPasswdNode2);
+		Element mTimeStampNode = new Element().createElement(NAMESPACE, "TimeStampUtc");
+		mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+		header[0].addChild(Element.ELEMENT, mTimeStampNode);
 		envelope.headerOut = header;
 		L.i(HEADER, "" + envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -516,9 +516,9 @@ public class ClientWebService {
 		Element mPasswdNode = new Element().createElement(NAMESPACE, "HashValue");
 		mPasswdNode.addChild(Node.TEXT, HashValue);
 		header[0].addChild(Element.ELEMENT, mPasswdNode);
-		Element mPasswdNode2 = new Element().createElement(NAMESPACE, "TimeStampUtc");
-		mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-		header[0].addChild(Element.ELEMENT, mPasswdNode2);
+		Element mTimeStampNode = new Element().createElement(NAMESPACE, "TimeStampUtc");
+		mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+		header[0].addChild(Element.ELEMENT, mTimeStampNode);
 		envelope.headerOut = header;
 		L.i(HEADER, "" + envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -612,9 +612,9 @@ public class ClientWebService {
 		Element mPasswdNode = new Element().createElement(NAMESPACE, "HashValue");
 		mPasswdNode.addChild(Node.TEXT, HashValue);
 		header[0].addChild(Element.ELEMENT, mPasswdNode);
-		Element mPasswdNode2 = new Element().createElement(NAMESPACE, "TimeStampUtc");
-		mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-		header[0].addChild(Element.ELEMENT, mPasswdNode2);
+		Element mTimeStampNode = new Element().createElement(NAMESPACE, "TimeStampUtc");
+		mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+		header[0].addChild(Element.ELEMENT, mTimeStampNode);
 		envelope.headerOut = header;
 		L.i(HEADER, "" + envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -680,9 +680,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -773,9 +773,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -832,7 +832,7 @@ public class ClientWebService {
 	@SuppressWarnings("unchecked")
 	public static GetEwalletBalanceResult GetEwalletBalance(String Username,String HashValue,String TimeStampUtc,
 			String memberId,Handler hdl){
-		GetEwalletBalanceResult ewalletInfoResult1 = null;
+		GetEwalletBalanceResult ewalletBalanceResult = null;
 		SoapObject request = new SoapObject(NAMESPACE, "GetEwalletBalance");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
@@ -846,9 +846,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -862,19 +862,19 @@ public class ClientWebService {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.getResponse();
-			ewalletInfoResult1 = (GetEwalletBalanceResult)CastObject.parseToObject(result, GetEwalletBalanceResult.class);
+			ewalletBalanceResult = (GetEwalletBalanceResult)CastObject.parseToObject(result, GetEwalletBalanceResult.class);
 		} catch (SoapFault e) {
 			L.e(SOAP_FAULT,e.getMessage());
 			e.printStackTrace();
 			serverError(hdl, e.faultstring, e.faultcode);
-			ewalletInfoResult1 = null;
+			ewalletBalanceResult = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e(EXCEPTION_GENERATED,e.getMessage() != null?e.getMessage():"未知错误");
 			serverError(hdl, null,e.getMessage() != null?e.getMessage():"未知错误");
-			ewalletInfoResult1 = null;
+			ewalletBalanceResult = null;
 		}
-		return ewalletInfoResult1;
+		return ewalletBalanceResult;
 	}
 	
 	/**
@@ -889,7 +889,7 @@ public class ClientWebService {
 	@SuppressWarnings("unchecked")
 	public static GetEwalletBalanceResult GetRepurchaseWalletBalance(String Username,String HashValue,String TimeStampUtc,
 			String memberId,Handler hdl){
-		GetEwalletBalanceResult ewalletInfoResult1 = null;
+		GetEwalletBalanceResult ewalletBalanceResult = null;
 		SoapObject request = new SoapObject(NAMESPACE, "GetRepurchaseWalletBalance");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
@@ -902,9 +902,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -918,19 +918,19 @@ public class ClientWebService {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.getResponse();
-			ewalletInfoResult1 = (GetEwalletBalanceResult)CastObject.parseToObject(result, GetEwalletBalanceResult.class);
+			ewalletBalanceResult = (GetEwalletBalanceResult)CastObject.parseToObject(result, GetEwalletBalanceResult.class);
 		} catch (SoapFault e) {
 			L.e(SOAP_FAULT,e.getMessage());
 			e.printStackTrace();
 			serverError(hdl, e.faultstring, e.faultcode);
-			ewalletInfoResult1 = null;
+			ewalletBalanceResult = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e(EXCEPTION_GENERATED,e.getMessage() != null?e.getMessage():"未知错误");
 			serverError(hdl, null,e.getMessage() != null?e.getMessage():"未知错误");
-			ewalletInfoResult1 = null;
+			ewalletBalanceResult = null;
 		}
-		return ewalletInfoResult1;
+		return ewalletBalanceResult;
 	}
 	
 	/**
@@ -1065,9 +1065,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1109,7 +1109,7 @@ public class ClientWebService {
 	@SuppressWarnings("unchecked")
 	public static GetRegistrationFormInfoResult GetRegistrationFormInfo(String Username,String HashValue,String TimeStampUtc,
 			String memberId,Handler hdl){
-		GetRegistrationFormInfoResult result1 = null;
+		GetRegistrationFormInfoResult registrationFormInfoResult = null;
 		SoapObject request = new SoapObject(NAMESPACE, "GetRegistrationFormInfo");
 		addPropertyInfo(request,"memberId" ,  memberId );
 		
@@ -1122,9 +1122,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1151,7 +1151,7 @@ public class ClientWebService {
 				if(result.getProperty(i).getClass().getSimpleName().equals("SoapObject")){
 					SoapObject so = (SoapObject) result.getProperty(i);
 					if(so.getName().equals("RegistrationFormInfo")){
-						result1 = (GetRegistrationFormInfoResult)CastObject.parseToObject(so, GetRegistrationFormInfoResult.class);
+						registrationFormInfoResult = (GetRegistrationFormInfoResult)CastObject.parseToObject(so, GetRegistrationFormInfoResult.class);
 						for(int j = 0;j<so.getPropertyCount();++j){
 							if(so.getProperty(j).getClass().getSimpleName().equals("SoapObject")){
 								SoapObject so2 = (SoapObject) so.getProperty(j);
@@ -1192,26 +1192,26 @@ public class ClientWebService {
 					}
 				}
 			}
-			result1.joinInTypes = joinInTypes.toArray(new JoinInType[0]);
-			result1.salesItemInfos = salesItemInfos.toArray(new SalesItemInfo[0]);
-			result1.bonusPeriodInfos = bonusPeriodInfos.toArray(new BonusPeriodInfo[0]);
-			result1.genderInfos = genderInfos.toArray(new GenderInfo[0]);
-			result1.raceInfos = raceInfos.toArray(new RaceInfo[0]);
-			result1.registrationPrefixs = registrationPrefices.toArray(new RegistrationPrefix[0]);
-			result1.branchInfos = branchInfos.toArray(new BranchInfo[0]);
-			result1.itemCategoryInfos = itemCategoryInfos.toArray(new ItemCategoryInfo[0]);
+			registrationFormInfoResult.joinInTypes = joinInTypes.toArray(new JoinInType[0]);
+			registrationFormInfoResult.salesItemInfos = salesItemInfos.toArray(new SalesItemInfo[0]);
+			registrationFormInfoResult.bonusPeriodInfos = bonusPeriodInfos.toArray(new BonusPeriodInfo[0]);
+			registrationFormInfoResult.genderInfos = genderInfos.toArray(new GenderInfo[0]);
+			registrationFormInfoResult.raceInfos = raceInfos.toArray(new RaceInfo[0]);
+			registrationFormInfoResult.registrationPrefixs = registrationPrefices.toArray(new RegistrationPrefix[0]);
+			registrationFormInfoResult.branchInfos = branchInfos.toArray(new BranchInfo[0]);
+			registrationFormInfoResult.itemCategoryInfos = itemCategoryInfos.toArray(new ItemCategoryInfo[0]);
 		} catch (SoapFault e) {
 			L.e(SOAP_FAULT,e.getMessage());
 			e.printStackTrace();
 			serverError(hdl, e.faultstring, e.faultcode);
-			result1 = null;
+			registrationFormInfoResult = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e(EXCEPTION_GENERATED,e.getMessage() != null?e.getMessage():"未知错误");
 			serverError(hdl, null,e.getMessage() != null?e.getMessage():"未知错误");
-			result1 = null;
+			registrationFormInfoResult = null;
 		}
-		return result1;
+		return registrationFormInfoResult;
 	}
 	
 	/**
@@ -1252,9 +1252,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1356,9 +1356,9 @@ public class ClientWebService {
 		Element mPasswdNode = new Element().createElement(NAMESPACE, "HashValue");
 		mPasswdNode.addChild(Node.TEXT, HashValue);
 		header[0].addChild(Element.ELEMENT, mPasswdNode);
-		Element mPasswdNode2 = new Element().createElement(NAMESPACE, "TimeStampUtc");
-		mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-		header[0].addChild(Element.ELEMENT, mPasswdNode2);
+		Element mTimeStampNode = new Element().createElement(NAMESPACE, "TimeStampUtc");
+		mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+		header[0].addChild(Element.ELEMENT, mTimeStampNode);
 		envelope.headerOut = header;
 		L.i(HEADER, "" + envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1420,9 +1420,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1495,9 +1495,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1569,7 +1569,7 @@ public class ClientWebService {
 	@SuppressWarnings("unchecked")
 	public static GetRedemptionFormInfoResult GetRedemptionFormInfo(String Username,String HashValue,String TimeStampUtc,
 			String memberId,Handler hdl){
-		GetRedemptionFormInfoResult purchaseFormInfoResult = null;
+		GetRedemptionFormInfoResult redemptionFormInfoResult = null;
 		ArrayList<BranchInfo> branchInfos = null;
 		ArrayList<PurchaseFormInfo> purchaseFormInfos = null;
 		ArrayList<ItemCategoryInfo> itemCategorys = null;
@@ -1588,9 +1588,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1603,9 +1603,9 @@ public class ClientWebService {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.getResponse();
-			purchaseFormInfoResult = (GetRedemptionFormInfoResult)CastObject.parseToObject(result, GetRedemptionFormInfoResult.class);
-			purchaseFormInfoResult.EwalletBalance = Double.parseDouble(result.getPrimitiveProperty("EwalletBalance").toString());
-			purchaseFormInfoResult.ProductWalletBalance = Double.parseDouble(result.getPrimitiveProperty("ProductWalletBalance").toString());
+			redemptionFormInfoResult = (GetRedemptionFormInfoResult)CastObject.parseToObject(result, GetRedemptionFormInfoResult.class);
+			redemptionFormInfoResult.EwalletBalance = Double.parseDouble(result.getPrimitiveProperty("EwalletBalance").toString());
+			redemptionFormInfoResult.ProductWalletBalance = Double.parseDouble(result.getPrimitiveProperty("ProductWalletBalance").toString());
 			branchInfos = new ArrayList<BranchInfo>();
 			purchaseFormInfos = new ArrayList<PurchaseFormInfo>();
 			itemCategorys = new ArrayList<ItemCategoryInfo>();
@@ -1631,27 +1631,27 @@ public class ClientWebService {
 					}
 				}
 			}
-			purchaseFormInfoResult.branchInfos = branchInfos.toArray(new BranchInfo[0]);
-			purchaseFormInfoResult.purchaseFormInfos = purchaseFormInfos.toArray(new PurchaseFormInfo[0]);
-			purchaseFormInfoResult.itemCategoryInfos = itemCategorys.toArray(new ItemCategoryInfo[0]);
-			purchaseFormInfoResult.bonusPeriodInfos = bonusPeriods.toArray(new BonusPeriodInfo[0]);
+			redemptionFormInfoResult.branchInfos = branchInfos.toArray(new BranchInfo[0]);
+			redemptionFormInfoResult.purchaseFormInfos = purchaseFormInfos.toArray(new PurchaseFormInfo[0]);
+			redemptionFormInfoResult.itemCategoryInfos = itemCategorys.toArray(new ItemCategoryInfo[0]);
+			redemptionFormInfoResult.bonusPeriodInfos = bonusPeriods.toArray(new BonusPeriodInfo[0]);
 		} catch (SoapFault e) {
 			L.e(SOAP_FAULT,e.getMessage());
 			e.printStackTrace();
 			serverError(hdl, e.faultstring, e.faultcode);
-			purchaseFormInfoResult = null;
+			redemptionFormInfoResult = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e(EXCEPTION_GENERATED,e.getMessage() != null?e.getMessage():"未知错误");
 			serverError(hdl, null,e.getMessage() != null?e.getMessage():"未知错误");
-			purchaseFormInfoResult = null;
+			redemptionFormInfoResult = null;
 		}
-		return purchaseFormInfoResult;
+		return redemptionFormInfoResult;
 	}
 	
 	public static GetRedemptionFormInfoResult GetRepurchaseRedemptionFormInfo(String Username,String HashValue,String TimeStampUtc,
 			String memberId,Handler hdl){
-		GetRedemptionFormInfoResult purchaseFormInfoResult = null;
+		GetRedemptionFormInfoResult redemptionFormInfoResult = null;
 		ArrayList<BranchInfo> branchInfos = null;
 		ArrayList<PurchaseFormInfo> purchaseFormInfos = null;
 		ArrayList<ItemCategoryInfo> itemCategorys = null;
@@ -1670,9 +1670,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1685,9 +1685,9 @@ public class ClientWebService {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.getResponse();
-			purchaseFormInfoResult = (GetRedemptionFormInfoResult)CastObject.parseToObject(result, GetRedemptionFormInfoResult.class);
-			purchaseFormInfoResult.EwalletBalance = Double.parseDouble(result.getPrimitiveProperty("EwalletBalance").toString());
-			purchaseFormInfoResult.ProductWalletBalance = Double.parseDouble(result.getPrimitiveProperty("ProductWalletBalance").toString());
+			redemptionFormInfoResult = (GetRedemptionFormInfoResult)CastObject.parseToObject(result, GetRedemptionFormInfoResult.class);
+			redemptionFormInfoResult.EwalletBalance = Double.parseDouble(result.getPrimitiveProperty("EwalletBalance").toString());
+			redemptionFormInfoResult.ProductWalletBalance = Double.parseDouble(result.getPrimitiveProperty("ProductWalletBalance").toString());
 			branchInfos = new ArrayList<BranchInfo>();
 			purchaseFormInfos = new ArrayList<PurchaseFormInfo>();
 			itemCategorys = new ArrayList<ItemCategoryInfo>();
@@ -1713,22 +1713,22 @@ public class ClientWebService {
 					}
 				}
 			}
-			purchaseFormInfoResult.branchInfos = branchInfos.toArray(new BranchInfo[0]);
-			purchaseFormInfoResult.purchaseFormInfos = purchaseFormInfos.toArray(new PurchaseFormInfo[0]);
-			purchaseFormInfoResult.itemCategoryInfos = itemCategorys.toArray(new ItemCategoryInfo[0]);
-			purchaseFormInfoResult.bonusPeriodInfos = bonusPeriods.toArray(new BonusPeriodInfo[0]);
+			redemptionFormInfoResult.branchInfos = branchInfos.toArray(new BranchInfo[0]);
+			redemptionFormInfoResult.purchaseFormInfos = purchaseFormInfos.toArray(new PurchaseFormInfo[0]);
+			redemptionFormInfoResult.itemCategoryInfos = itemCategorys.toArray(new ItemCategoryInfo[0]);
+			redemptionFormInfoResult.bonusPeriodInfos = bonusPeriods.toArray(new BonusPeriodInfo[0]);
 		} catch (SoapFault e) {
 			L.e(SOAP_FAULT,e.getMessage());
 			e.printStackTrace();
 			serverError(hdl, e.faultstring, e.faultcode);
-			purchaseFormInfoResult = null;
+			redemptionFormInfoResult = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			L.e(EXCEPTION_GENERATED,e.getMessage() != null?e.getMessage():"未知错误");
 			serverError(hdl, null,e.getMessage() != null?e.getMessage():"未知错误");
-			purchaseFormInfoResult = null;
+			redemptionFormInfoResult = null;
 		}
-		return purchaseFormInfoResult;
+		return redemptionFormInfoResult;
 	}
 	
 	/**
@@ -1766,9 +1766,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1844,9 +1844,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1908,9 +1908,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -1973,9 +1973,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2035,9 +2035,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2102,9 +2102,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2192,9 +2192,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
@@ -2248,9 +2248,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2307,9 +2307,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2376,9 +2376,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2445,9 +2445,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2501,9 +2501,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2577,9 +2577,9 @@ public class ClientWebService {
 	    Element mPasswdNode=new Element().createElement(NAMESPACE, "HashValue");
 	    mPasswdNode.addChild(Node.TEXT, HashValue);
 	    header[0].addChild(Element.ELEMENT, mPasswdNode);
-	    Element mPasswdNode2=new Element().createElement(NAMESPACE, "TimeStampUtc");
-	    mPasswdNode2.addChild(Node.TEXT, TimeStampUtc);
-	    header[0].addChild(Element.ELEMENT, mPasswdNode2);
+	    Element mTimeStampNode=new Element().createElement(NAMESPACE, "TimeStampUtc");
+	    mTimeStampNode.addChild(Node.TEXT, TimeStampUtc);
+	    header[0].addChild(Element.ELEMENT, mTimeStampNode);
 	    envelope.headerOut = header;
 	    L.i(HEADER,""+envelope.headerOut.toString());
 		envelope.dotNet = false;
@@ -2645,10 +2645,10 @@ public class ClientWebService {
 	}
 	
 	private static void addPropertyInfo(SoapObject request,String name ,  Object value) {
-		PropertyInfo id = new PropertyInfo();
-		id.name = name;
-		id.setValue(value);
-		request.addProperty(id);
+		PropertyInfo info = new PropertyInfo();
+		info.name = name;
+		info.setValue(value);
+		request.addProperty(info);
 	}
 	
     // MD5 hex digest of the UTF-8 bytes of the text
@@ -2681,8 +2681,7 @@ public class ClientWebService {
         return buf.toString(); 
     }
 
-	public static String formParamValueString(String[] value) {
-		String[] params = value;
+	public static String formParamValueString(String[] params) {
 		StringBuffer stb = new StringBuffer();
 		for (int i = 0; params != null && i < params.length; i++) {
 			stb.append(params[i]);
@@ -2697,11 +2696,11 @@ public class ClientWebService {
             java.security.MessageDigest md = java.security.MessageDigest  
                     .getInstance("MD5");  
             md.update( source );  
-            byte tmp[] = md.digest(); 
+            byte digest[] = md.digest(); 
             char str[] = new char[16 * 2];
             int k = 0; 
             for ( int i = 0; i < 16; i++ ) {   
-                byte byte0 = tmp[i];  
+                byte byte0 = digest[i];  
                 str[k++] = hexdigits[byte0 >>> 4 & 0xf];  
                 str[k++] = hexdigits[byte0 & 0xf];
             }  
