@@ -299,7 +299,7 @@ final class Operations {
 		return r;
 	}
 
-	/** An Alipay app-pay order string built from the request, signed with a key pair made at start. */
+	/** An Alipay app-pay order string built from the request, signed with a key pair made on first use. */
 	private El signOrder(Map<String, String> a) {
 		Member m = need(a.get("memberId"));
 		checkPin(m, a.get("securityPin"));

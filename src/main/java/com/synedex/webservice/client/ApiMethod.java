@@ -39,8 +39,8 @@ public class ApiMethod
     public static final String GET_REPURCHASE_REDEMPTION_FORM_INFO = "GetRepurchaseRedemptionFormInfo";
     public static final String SAVE_REPURCHASE_REDEMPTION = "SaveRepurchaseRedemption";
     /**
-     * The value ends in WalletBalance while the constant name does not; callers use the constant,
-     * so only the string must match the server.
+     * The value ends in WalletBalance while the constant name does not; only the string must
+     * match the server.
      */
     public static final String GET_REPURCHASE_BALANCE = "GetRepurchaseWalletBalance";
 

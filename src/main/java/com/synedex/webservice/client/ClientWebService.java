@@ -1077,7 +1077,6 @@ public class ClientWebService {
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL,TIMEOUT);
 		// the body carries the epin, so only the method name is logged
 		L.i(BODY_OUT,""+request.getName());
-		envelope.bodyOut.toString();
 		try {
 			androidHttpTransport.debug=true;
 			androidHttpTransport.call(SOAP_ACTION, envelope);
@@ -2677,7 +2676,6 @@ public class ClientWebService {
                 halfbyte = data[i] & 0x0F; 
             } while(two_halfs++ < 1); 
         } 
-        buf.toString();
         return buf.toString(); 
     }
 

@@ -75,7 +75,7 @@ public class ChangePinResult implements KvmSerializable, Serializable
     @Override
     public String toString()
     {
-        return "ChangePasswordResult{" +
+        return "ChangePinResult{" +
                 "MemberId='" + MemberId + '\'' +
                 ", Status='" + Status + '\'' +
                 '}';

@@ -83,10 +83,10 @@ public class ProductWalletInfo implements KvmSerializable,Serializable {
         case 5:
         	// The amounts are declared as strings in getPropertyInfo and parsed here, so the text
         	// must be a valid double such as "12.50".
-        	AmountIn = Double.parseDouble(String.valueOf(String.valueOf(value)));
+        	AmountIn = Double.parseDouble(String.valueOf(value));
             break;
         case 6:
-        	AmountOut = Double.parseDouble(String.valueOf(String.valueOf(value)));
+        	AmountOut = Double.parseDouble(String.valueOf(value));
         	break;
         case 7:
         	// TrxDate is stored as the received text, with no date parsing.

@@ -75,7 +75,7 @@ public class WebServiceAsyncTaskTest {
         assertEquals(WebServiceAsyncTask.ERROR, refused.what);
     }
 
-    /** The calls no screen uses (101, 102, 110) show a member registered and a withdrawal made as the screens send them. */
+    /** The calls no screen uses (GetSponsorTree, GetPlacementTree, GetEwalletWithdrawalList) show a member registered and a withdrawal made as the screens send them. */
     @Test
     public void theTreesAndTheWithdrawalListShowWhatTheAppDid() throws Exception {
         Host.server(true);
