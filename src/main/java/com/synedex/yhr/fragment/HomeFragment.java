@@ -59,14 +59,14 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 // Falls through to default, which only breaks.
-                case 118:
+                case WebServiceAsyncTask.GET_HOME_PAGE_INFO:
                     GetHomePageInfoResult result = (GetHomePageInfoResult) msg.obj;
                     initData(result);
                 default:

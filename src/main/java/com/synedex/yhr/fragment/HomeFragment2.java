@@ -87,14 +87,14 @@ public class HomeFragment2 extends BaseFragment {
         public void handleMessage(Message msg) {
             // message codes posted by the web service tasks
             switch (msg.what) {
-                case 118:
+                case WebServiceAsyncTask.GET_HOME_PAGE_INFO:
                     // This cast relies on code 118 always carrying a GetHomePageInfoResult.
                     GetHomePageInfoResult result = (GetHomePageInfoResult) msg.obj;
                     initData(result);
                     break;
                 // This reply can only follow a 118 message, because initData starts the balance
                 // request. The scroll view is reset to the top and made visible only here.
-                case 139:
+                case WebServiceAsyncTask.GET_REPURCHASE_BALANCE:
                     GetEwalletBalanceResult balanceResult = (GetEwalletBalanceResult) msg.obj;
                     wallet3TV.setText("您的重销积分余额: " + FormatTools.getDollarFormater().format(balanceResult.EwalletBalance));
                     scrollView.scrollTo(0, 0);
@@ -102,10 +102,10 @@ public class HomeFragment2 extends BaseFragment {
                     break;
                 // Codes 500 and 600 show the same dialog. msg.obj must be non-null because its
                 // text is used as the message.
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
             }

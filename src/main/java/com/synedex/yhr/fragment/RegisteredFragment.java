@@ -739,7 +739,7 @@ public class RegisteredFragment extends BaseFragment implements
             // request.
             loading.stop();
             switch (msg.what) {
-            case 500:// 请求失败
+            case WebServiceAsyncTask.ERROR:// 请求失败
                 showInfoDialog(getResText(R.string.error), msg.obj.toString(),
                         getResText(R.string.ok), 1, null);
                 // flag names the field whose lookup was started most recently. That field is
@@ -759,7 +759,7 @@ public class RegisteredFragment extends BaseFragment implements
                 // the submit button being pressed.
                 finalFlag = false;
                 break;
-            case 103:// 获取会员信息成功
+            case WebServiceAsyncTask.GET_MEMBER_INFO:// 获取会员信息成功
                 GetMemberInfoResult memberInfoResult = (GetMemberInfoResult) msg.obj;
                 if (flag.equals("sponsor")) {
                     sponsorNameLL.setVisibility(View.VISIBLE);
@@ -803,7 +803,7 @@ public class RegisteredFragment extends BaseFragment implements
                 // finalFlag only lasts for the one lookup that submit started.
                 finalFlag = false;
                 break;
-            case 115:// 获取注册表单信息成功
+            case WebServiceAsyncTask.GET_REGISTRATION_FORM_INFO:// 获取注册表单信息成功
                 contentLL.setVisibility(View.VISIBLE);
                 GetRegistrationFormInfoResult result = (GetRegistrationFormInfoResult) msg.obj;
                 initPrefixData(result.registrationPrefixs);
@@ -816,7 +816,7 @@ public class RegisteredFragment extends BaseFragment implements
                 initRepeatSalesData();
                 initRepeatAmountData();
                 break;
-            case 600:// 重新获取注册表单信息
+            case WebServiceAsyncTask.INTERNET_ERROR:// 重新获取注册表单信息
                 loading.start();
                 new WebServiceAsyncTask(x.app()).new GetRegistrationFormInfo().execute(handler,getMember().MemberId);
                 break;

@@ -46,7 +46,7 @@ public class ChangeLoginPassActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (!stopHanlder){
                 switch (msg.what){
-                    case 107:
+                    case WebServiceAsyncTask.CHANGE_PASSWORD:
                         ChangePasswordResult changePasswordResult=(ChangePasswordResult) msg.obj;
                         // Success only on an exact "TRUE"; any other status or a null result shows
                         // an error, and loading still stops and fields re-enable below.
@@ -59,10 +59,10 @@ public class ChangeLoginPassActivity extends BaseActivity {
                             showInfoDialog(getResText(R.string.error), "更改密码失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         }
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                 }

@@ -198,7 +198,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
 
                 loading.stop();
                 switch (msg.what) {
-                    case 103:
+                    case WebServiceAsyncTask.GET_MEMBER_INFO:
                         Log.e("ERROR ===========", "GET_MEMBER_INFO");
                         GetMemberInfoResult result = (GetMemberInfoResult) msg.obj;
                         findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                         initRepeatSalesData(result.AutoRepeatSales);
                         initRepeatAmountData(result.AutoRepeatAmount);
                         break;
-                    case 104:
+                    case WebServiceAsyncTask.UPDATE_MEMBER_INFO:
                         Log.e("ERROR ===========", "UPDATE_MEMBER_INFO");
                         GetMemberInfoResult result2 = (GetMemberInfoResult) msg.obj;
                         if (result2 != null) {
@@ -217,11 +217,11 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                         }
                         break;
                     // For 500 and 600, msg.obj's text becomes the dialog message.
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         Log.e("ERROR ===========", "ERROR");
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         Log.e("ERROR ===========", "INTERNET_ERROR");
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;

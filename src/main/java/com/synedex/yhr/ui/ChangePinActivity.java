@@ -63,7 +63,7 @@ public class ChangePinActivity extends BaseActivity {
             if (!stopHanlder) {
 
                 switch (msg.what) {
-                    case 108:
+                    case WebServiceAsyncTask.CHANGE_PIN:
                         ChangePinResult res = (ChangePinResult) msg.obj;
                         if (res != null) {
                             // Only a "TRUE" status confirms the change and clears the fields.
@@ -78,11 +78,11 @@ public class ChangePinActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
 
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
 

@@ -67,11 +67,11 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                 refreshLayout.setRefreshing(false);
                 flag = true;
                 switch (msg.what) {
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
 
-                    case 105:
+                    case WebServiceAsyncTask.GET_EWALLET_INFO:
                         // Code 105 is the only one whose obj is a GetEwalletResult; the other
                         // codes carry a message whose text goes into the dialog.
                         GetEwalletResult result = (GetEwalletResult) msg.obj;
@@ -93,7 +93,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                         start += count;
                         break;
 
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
 

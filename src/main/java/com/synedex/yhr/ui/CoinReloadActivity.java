@@ -179,7 +179,7 @@ public class CoinReloadActivity extends BaseActivity {
             if (!stopHanlder) {
                 loading.stop();
                 switch (msg.what) {
-                    case 105:
+                    case WebServiceAsyncTask.GET_EWALLET_INFO:
                         // A 105 reply carries a GetEwalletResult. Both the balance field and the
                         // popup take its Balance.
                         GetEwalletResult result = (GetEwalletResult) msg.obj;
@@ -189,7 +189,7 @@ public class CoinReloadActivity extends BaseActivity {
 
                         tv_pop_balance.setText(FormatTools.getDollarFormater().format(balance));
                         break;
-                    case 141:
+                    case WebServiceAsyncTask.GET_GENERATE_SIGNATURE:
                         // A 141 reply carries the order string and the signature built by the
                         // server.
                         AlipayInfoResult aliPayResult = (AlipayInfoResult) msg.obj;
@@ -225,10 +225,10 @@ public class CoinReloadActivity extends BaseActivity {
                         break;
 
                     // Codes 500 and 600 both show the text of msg.obj in an error dialog.
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok),SweetAlertDialog.ERROR_TYPE,null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok),SweetAlertDialog.ERROR_TYPE,null);
                         break;
                 }

@@ -90,7 +90,7 @@ public class CoinTransferActivity extends BaseActivity {
                 loading.stop();
                 switch (msg.what) {
                     // Page one is revealed only once the balance arrives.
-                    case 117:
+                    case WebServiceAsyncTask.GET_EWALLET_BALANCE:
                         view01.setVisibility(View.VISIBLE);
                         GetEwalletBalanceResult result = (GetEwalletBalanceResult) msg.obj;
                         balanceTV.setText(FormatTools.getDollarFormater().format(result.EwalletBalance));
@@ -98,7 +98,7 @@ public class CoinTransferActivity extends BaseActivity {
                         // the dollar-formatted text.
                         balanceTV.setTag(result.EwalletBalance);
                         break;
-                    case 109:
+                    case WebServiceAsyncTask.EWALLET_TRANSFER:
                         EwalletTransferResult transferResult = (EwalletTransferResult) msg.obj;
                         if (transferResult != null) {
                             // Only an exact "TRUE" opens the success dialog. Any other status, or
@@ -125,10 +125,10 @@ public class CoinTransferActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok),SweetAlertDialog.ERROR_TYPE,null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok),SweetAlertDialog.ERROR_TYPE,null);
                         break;
                 }

@@ -233,7 +233,7 @@ public class CoinWithdrawActivity extends BaseActivity {
             // spinner.
             if (!stopHanlder) {
                 switch (msg.what) {
-                    case 103:
+                    case WebServiceAsyncTask.GET_MEMBER_INFO:
                         loading.stop();
                         view01.setVisibility(View.VISIBLE);
                         GetMemberInfoResult memberInfo = (GetMemberInfoResult) msg.obj;
@@ -255,7 +255,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                         }
                         break;
 
-                    case 117:
+                    case WebServiceAsyncTask.GET_EWALLET_BALANCE:
                         // Balance loaded; request the member's bank details next
                         WebServiceAsyncTask webServiceAsyncTask = new WebServiceAsyncTask(x.app());
                         webServiceAsyncTask.new GetMemberInfo().execute(handler, getMember().MemberId);
@@ -265,7 +265,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                         balanceET.setTag(balanceResult.EwalletBalance);
                         break;
 
-                    case 106:
+                    case WebServiceAsyncTask.EWALLET_WITHDRAWAL:
                         loading.stop();
                         EwalletWithdrawalResult withdrawalResult = (EwalletWithdrawalResult) msg.obj;
                         if (withdrawalResult != null) {
@@ -283,12 +283,12 @@ public class CoinWithdrawActivity extends BaseActivity {
                         }
                         break;
 
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         loading.stop();
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         loading.stop();
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;

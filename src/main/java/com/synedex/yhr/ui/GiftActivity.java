@@ -105,15 +105,15 @@ public class GiftActivity extends BaseActivity {
             if (stopHanlder) return;
             loading.stop();
             switch (msg.what) {
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
                 // Form data arrives here. Every picker is built from this one response, so the
                 // pickers stay empty until it arrives.
-                case 121:
+                case WebServiceAsyncTask.GET_REDEMPTION_FORM_INFO:
                     findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
                     GetRedemptionFormInfoResult result = (GetRedemptionFormInfoResult) msg.obj;
                     initBranchData(result.branchInfos);
@@ -130,7 +130,7 @@ public class GiftActivity extends BaseActivity {
                     EwalletBalance = result.EwalletBalance;
                     ProductWalletBalance = result.ProductWalletBalance;
                     break;
-                case 112:
+                case WebServiceAsyncTask.GET_SALES_ITEM_WITH_PRICING:
                     final GetSalesItemWithPricingResult salesResult = (GetSalesItemWithPricingResult) msg.obj;
                     // A new adapter is built for every category, but checkedItem is the same map
                     // each time. Items checked under an earlier category stay selected and are all

@@ -331,16 +331,16 @@ public class GiftConfirmActivity extends BaseActivity {
                 loading.stop();
                 setEnabled(true);
                 switch (msg.what) {
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),
                                 msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),
                                 msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
 
-                    case 122:
+                    case WebServiceAsyncTask.SAVE_REDEMPTION:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only Status "TRUE" shows the success overlay with the server's
                         // GrandTotal and TotalPV and broadcasts "CLOSE_SHOP_NOW". Any other status

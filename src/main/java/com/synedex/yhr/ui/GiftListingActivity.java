@@ -153,15 +153,15 @@ public class GiftListingActivity extends BaseActivity{
                 refreshLayout.setRefreshing(false);
                 flag = true;
                 switch (msg.what){
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),
                                 msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),
                                 msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 133:
+                    case WebServiceAsyncTask.GET_REDEMPTION_LIST:
                         GetRedemptionListResult result = (GetRedemptionListResult)msg.obj;
                         // The footer is kept only when a page holds count rows. A shorter page
                         // removes it.

@@ -471,7 +471,7 @@ public class LevelUpActivity extends BaseActivity {
             if(!stopHanlder){
                 loading.stop();
                 switch (msg.what) {
-                    case 119:
+                    case WebServiceAsyncTask.GET_UPGRADE_FORM_INFO:
                         findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
                         GetUpgradeFormInfoResult result = (GetUpgradeFormInfoResult) msg.obj;
                         // Order matters: initDistrictData reads countrys through regionIndex,
@@ -486,7 +486,7 @@ public class LevelUpActivity extends BaseActivity {
                         initDeliveryModeData();
                         EwalletBalance=result.EwalletBalance;
                         break;
-                    case 112:
+                    case WebServiceAsyncTask.GET_SALES_ITEM_WITH_PRICING:
                         GetSalesItemWithPricingResult salesResult = (GetSalesItemWithPricingResult) msg.obj;
                         // The same checkedItem map goes to every new adapter and is never cleared
                         // in this class, so items picked under an earlier category stay in it and
@@ -499,7 +499,7 @@ public class LevelUpActivity extends BaseActivity {
                             findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok),
                                 SweetAlertDialog.ERROR_TYPE, new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -509,7 +509,7 @@ public class LevelUpActivity extends BaseActivity {
                                     }
                                 });
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),msg.obj.toString(),getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE,null);
                         break;
                 }

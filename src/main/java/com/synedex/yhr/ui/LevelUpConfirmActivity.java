@@ -224,15 +224,15 @@ public class LevelUpConfirmActivity extends BaseActivity {
             // the balance reply, which may come while a save is pending.
             if (!stopHanlder) {
                 loading.stop();
-                if (msg.what != 117) {
+                if (msg.what != WebServiceAsyncTask.GET_EWALLET_BALANCE) {
                     setEnabled(true);
                 }
                 switch (msg.what) {
-                    case 117:
+                    case WebServiceAsyncTask.GET_EWALLET_BALANCE:
                         GetEwalletBalanceResult bResult = (GetEwalletBalanceResult) msg.obj;
                         balanceET.setText(FormatTools.getDollarFormater().format(bResult.EwalletBalance));
                         break;
-                    case 120:
+                    case WebServiceAsyncTask.SAVE_UPGRADE_PURCHASE:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only Status "TRUE" shows the success panel. Other statuses leave the
                         // form enabled with an error.
@@ -254,8 +254,8 @@ public class LevelUpConfirmActivity extends BaseActivity {
                             showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                         }
                         break;
-                    case 500:
-                    case 600:
+                    case WebServiceAsyncTask.ERROR:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
                 }

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (!stopHanlder) {
                 switch (msg.what) {
-                    case 100:
+                    case WebServiceAsyncTask.LOGIN_COMPLETED:
                         // The member is kept both in the application and as JSON under "user_info"
                         // in preferences.
                         GetLoginValidateResult result = (GetLoginValidateResult) msg.obj;
@@ -146,11 +146,11 @@ public class LoginActivity extends BaseActivity {
                         x.app().startActivity(new Intent(LoginActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                         break;
-                    case 500:
-                    case 600:
+                    case WebServiceAsyncTask.ERROR:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 140:
+                    case WebServiceAsyncTask.GET_APP_VERSION:
                         GetAppVersionResult versionResult = (GetAppVersionResult) msg.obj;
                         checkedVersion(versionResult.version);
                         // With no newer version the login is now in flight, and its reply resets

@@ -84,19 +84,19 @@ public class MemberInfoActivity extends BaseActivity {
                 return;
             switch (msg.what) {
                 // member info loaded
-                case 103:
+                case WebServiceAsyncTask.GET_MEMBER_INFO:
                     rootSV.setVisibility(View.VISIBLE);
                     GetMemberInfoResult result = (GetMemberInfoResult) msg.obj;
                     findViewById(R.id.sv_root).setVisibility(View.VISIBLE);
                     L.i(new Gson().toJson(result));
                     initData(result);
                     break;
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     // Codes 500 and 600 show msg.obj as text, so the sender must put a non-null
                     // value there.
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
             }

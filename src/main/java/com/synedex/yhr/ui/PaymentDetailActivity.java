@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
+import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.yhr.adapter.ProductDetailAdapter;
 import com.synedex.yhr.tools.FormatTools;
 import com.synedex.yhr.tools.L;
@@ -62,10 +63,10 @@ public class PaymentDetailActivity extends BaseActivity {
             refreshLayout.setRefreshing(false);
             flag = true;
             switch (msg.what) {
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
             }

@@ -77,7 +77,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // scrolling runs at a time.
                 flag = true;
                 switch (msg.what) {
-                    case 134:
+                    case WebServiceAsyncTask.GET_PRODUCT_WALLET_INFO:
                         GetProductWalletResult result = (GetProductWalletResult) msg.obj;
                         L.i(result.productWalletInfos.length + "==");
                         // The footer stays only while a page returns count entries, and it is
@@ -91,10 +91,10 @@ public class ProductDetailActivity extends BaseActivity {
                         // goes 0, 50, 100.
                         start += count;
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
                 }

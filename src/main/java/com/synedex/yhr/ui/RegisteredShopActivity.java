@@ -431,7 +431,7 @@ public class RegisteredShopActivity extends BaseActivity {
             if (!stopHanlder) {
                 loading.stop();
                 switch (msg.what) {
-                    case 111:
+                    case WebServiceAsyncTask.GET_PURCHASE_FORM_INFO:
                         findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
                         GetPurchaseFormInfoResult result = (GetPurchaseFormInfoResult) msg.obj;
                         // Each picker list is appended to, not cleared. Only the single request
@@ -447,7 +447,7 @@ public class RegisteredShopActivity extends BaseActivity {
                         initDeliveryModeData();//初始化出库方式的数据
                         EwalletBalance = result.EwalletBalance;
                         break;
-                    case 112:
+                    case WebServiceAsyncTask.GET_SALES_ITEM_WITH_PRICING:
                         GetSalesItemWithPricingResult salesResult = (GetSalesItemWithPricingResult) msg.obj;
 
                         // A new adapter is built for every category result, over the same
@@ -459,10 +459,10 @@ public class RegisteredShopActivity extends BaseActivity {
                             findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
 
                         break;
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
                 }

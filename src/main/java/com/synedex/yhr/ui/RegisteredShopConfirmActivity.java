@@ -322,16 +322,16 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
             setEnabled(true);
             switch (msg.what) {
                 // Both 500 and 600 show the text of msg.obj in an error dialog.
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
 
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
 
                 // Registration result
-                case 116:
+                case WebServiceAsyncTask.SAVE_MEMBER_REGISTRATION:
                     SaveMemberRegistrationResult sResult = (SaveMemberRegistrationResult) msg.obj;
                     // Only an exact "TRUE" shows the success panel. Any other status returns the
                     // form to its editable state with an error.

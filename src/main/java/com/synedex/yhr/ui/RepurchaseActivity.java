@@ -435,11 +435,11 @@ public class RepurchaseActivity extends BaseActivity {
             }
             loading.stop();
             switch (msg.what) {
-                case 600:
-                case 500:
+                case WebServiceAsyncTask.INTERNET_ERROR:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 135:
+                case WebServiceAsyncTask.GET_REPURCHASE_REDEMPTION_FORM_INFO:
                     // The form stays hidden until its data has arrived.
                     findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
                     GetRedemptionFormInfoResult result = (GetRedemptionFormInfoResult) msg.obj;
@@ -456,7 +456,7 @@ public class RepurchaseActivity extends BaseActivity {
                     EwalletBalance = result.EwalletBalance;
                     ProductWalletBalance = result.ProductWalletBalance;
                     break;
-                case 112:
+                case WebServiceAsyncTask.GET_SALES_ITEM_WITH_PRICING:
                     GetSalesItemWithPricingResult salesResult = (GetSalesItemWithPricingResult) msg.obj;
                     // Every category gets a new adapter but the same checkedItem map, so items
                     // checked under earlier categories stay in it and are all submitted.

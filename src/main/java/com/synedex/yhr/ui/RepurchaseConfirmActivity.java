@@ -339,13 +339,13 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                 setEnabled(true);
                 // 500 and 600 carry an error message, 136 the save result
                 switch (msg.what) {
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 136:
+                    case WebServiceAsyncTask.SAVE_REPURCHASE_REDEMPTION:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                         // Only a status of "TRUE" shows the success panel with the server's
                         // GrandTotal and TotalPV. Any other status shows an error.

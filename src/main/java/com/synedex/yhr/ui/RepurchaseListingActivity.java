@@ -202,13 +202,13 @@ public class RepurchaseListingActivity extends BaseActivity {
                 flag = true;
                 // 500 and 600 carry an error message, 137 the listing result
                 switch (msg.what) {
-                    case 500:
+                    case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 137:
+                    case WebServiceAsyncTask.GET_REPURCHASE_REDEMPTION_LIST:
                         GetRedemptionListResult result = (GetRedemptionListResult) msg.obj;
                         // The footer appears only when a reply holds count records. A shorter one
                         // removes it.

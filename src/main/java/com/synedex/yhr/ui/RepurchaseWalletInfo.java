@@ -79,14 +79,14 @@ public class RepurchaseWalletInfo extends BaseActivity{
                 flag = true;
 
                 switch (msg.what){
-                    case 139:// 获取复消钱包余额
+                    case WebServiceAsyncTask.GET_REPURCHASE_BALANCE:// 获取复消钱包余额
                         GetEwalletBalanceResult ewalletBalanceResult = (GetEwalletBalanceResult) msg.obj;
 
                         repurchase_bal.setText(FormatTools.getDollarFormater().format(ewalletBalanceResult.EwalletBalance));
 
                         break;
 
-                    case 138:// 获取复消钱包详细信息
+                    case WebServiceAsyncTask.GET_REPURCHASE_WALLET_INFO:// 获取复消钱包详细信息
                         GetProductWalletResult productWalletResult = (GetProductWalletResult) msg.obj;
 
                         L.i(productWalletResult.productWalletInfos.length+"==");
@@ -111,12 +111,12 @@ public class RepurchaseWalletInfo extends BaseActivity{
                         start = start + count ;
                         break;
 
-                    case 500:// 根据 msg 的类型弹出对话框
+                    case WebServiceAsyncTask.ERROR:// 根据 msg 的类型弹出对话框
                         // The dialog shows msg.obj as text, so error messages must carry a
                         // non-null obj.
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
                     default:

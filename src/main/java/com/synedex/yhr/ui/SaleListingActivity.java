@@ -75,7 +75,7 @@ public class SaleListingActivity extends BaseActivity {
                 flag = true;
 
                 switch (msg.what){
-                    case 114:
+                    case WebServiceAsyncTask.GET_PURCHASE_LIST:
                         GetPurchaseListResult eventListResult = (GetPurchaseListResult) msg.obj;
                         // Only a full batch of count keeps the footer; an empty or shorter batch
                         // drops it.
@@ -96,11 +96,11 @@ public class SaleListingActivity extends BaseActivity {
                         start = start + count ;
                         break;
 
-                    case 500:// 根据 msg 的类型弹出对话框
+                    case WebServiceAsyncTask.ERROR:// 根据 msg 的类型弹出对话框
                         // msg.obj is shown as text and must not be null.
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
-                    case 600:
+                    case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                         break;
                     default:

@@ -161,7 +161,7 @@ public class ShopNowActivity extends BaseActivity {
             switch (msg.what) {
                 // The 111 message carries a GetPurchaseFormInfoResult, 112 a
                 // GetSalesItemWithPricingResult, and 600 and 500 carry text for the error dialog.
-                case 111:
+                case WebServiceAsyncTask.GET_PURCHASE_FORM_INFO:
                     findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
 
                     GetPurchaseFormInfoResult result = (GetPurchaseFormInfoResult) msg.obj;
@@ -178,7 +178,7 @@ public class ShopNowActivity extends BaseActivity {
                     // Kept only to pass on to the confirmation screen at submit.
                     EwalletBalance = result.EwalletBalance;
                     break;
-                case 112:
+                case WebServiceAsyncTask.GET_SALES_ITEM_WITH_PRICING:
                     GetSalesItemWithPricingResult salesResult = (GetSalesItemWithPricingResult) msg.obj;
 
                     // A new adapter is built for each category, but checkedItem is shared, so
@@ -190,10 +190,10 @@ public class ShopNowActivity extends BaseActivity {
                         findViewById(R.id.btn_submit).setVisibility(View.VISIBLE);
 
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
             }
         }

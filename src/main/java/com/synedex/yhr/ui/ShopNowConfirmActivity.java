@@ -202,7 +202,7 @@ public class ShopNowConfirmActivity extends BaseActivity {
             loading.stop();
             setEnabled(true);
             switch (msg.what) {
-                case 113://提交
+                case WebServiceAsyncTask.SAVE_PURCHASE://提交
                     SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                     if (sResult.Status.equals("TRUE")) {
                         successLL.setVisibility(View.VISIBLE);
@@ -218,10 +218,10 @@ public class ShopNowConfirmActivity extends BaseActivity {
                         showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
                     }
                     break;
-                case 500:
+                case WebServiceAsyncTask.ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
-                case 600:
+                case WebServiceAsyncTask.INTERNET_ERROR:
                     showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
                     break;
             }
