@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.GetEwalletBalanceResult;
@@ -103,10 +105,10 @@ public class HomeFragment2 extends BaseFragment {
                 // Codes 500 and 600 show the same dialog. msg.obj must be non-null because its
                 // text is used as the message.
                 case WebServiceAsyncTask.ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 case WebServiceAsyncTask.INTERNET_ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
             }
             // Every message ends the pull spinner after 500 ms, including errors and unknown
@@ -125,7 +127,7 @@ public class HomeFragment2 extends BaseFragment {
     private void initViews() {
         // Both animation durations are 500 ms.
         refreshLayout.setDurations(500, 500);
-        refreshLayout.setRefreshStyle(0);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_MATERIAL);
         // Each pull starts a new task, and nothing cancels an earlier one still in flight.
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override

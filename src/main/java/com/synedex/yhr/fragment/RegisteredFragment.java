@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.model.IPickerViewData;
@@ -741,7 +743,7 @@ public class RegisteredFragment extends BaseFragment implements
             switch (msg.what) {
             case WebServiceAsyncTask.ERROR:// 请求失败
                 showInfoDialog(getResText(R.string.error), msg.obj.toString(),
-                        getResText(R.string.ok), 1, null);
+                        getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                 // flag names the field whose lookup was started most recently. That field is
                 // cleared so the user has to enter it again.
                 if (flag.equals("sponsor")) {

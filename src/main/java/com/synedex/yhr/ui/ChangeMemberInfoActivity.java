@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.google.gson.Gson;
@@ -213,17 +215,17 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                         Log.e("ERROR ===========", "UPDATE_MEMBER_INFO");
                         GetMemberInfoResult result2 = (GetMemberInfoResult) msg.obj;
                         if (result2 != null) {
-                            showInfoDialog("修改资料", "更改成功", getResText(R.string.ok), 2, null);
+                            showInfoDialog("修改资料", "更改成功", getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, null);
                         }
                         break;
                     // For 500 and 600, msg.obj's text becomes the dialog message.
                     case WebServiceAsyncTask.ERROR:
                         Log.e("ERROR ===========", "ERROR");
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
                         Log.e("ERROR ===========", "INTERNET_ERROR");
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     default:
                         break;

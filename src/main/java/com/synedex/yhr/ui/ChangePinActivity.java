@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.ChangePinResult;
 import com.victor.loading.rotate.RotateLoading;
@@ -69,21 +71,21 @@ public class ChangePinActivity extends BaseActivity {
                             // Only a "TRUE" status confirms the change and clears the fields.
                             // Other statuses show an error; a null result ends without a message.
                             if (res.Status.equals("TRUE")) {
-                                showInfoDialog("谢谢", "更改密码成功", getResText(R.string.ok), 2, null);
+                                showInfoDialog("谢谢", "更改密码成功", getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, null);
                                 passwordET.setText("");
                                 oldPasswordET.setText("");
                                 retypePasswordET.setText("");
                             } else {
-                                showInfoDialog(getResText(R.string.error), "更改密码失败", getResText(R.string.ok), 1, null);
+                                showInfoDialog(getResText(R.string.error), "更改密码失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                             }
                         }
                         break;
                     case WebServiceAsyncTask.ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
                     default:

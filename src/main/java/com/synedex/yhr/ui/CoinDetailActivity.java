@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -68,7 +70,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                 flag = true;
                 switch (msg.what) {
                     case WebServiceAsyncTask.ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
                     case WebServiceAsyncTask.GET_EWALLET_INFO:
@@ -94,7 +96,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                         break;
 
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
                     default:

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
@@ -333,11 +335,11 @@ public class GiftConfirmActivity extends BaseActivity {
                 switch (msg.what) {
                     case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),
-                                msg.obj.toString(), getResText(R.string.ok), 1, null);
+                                msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),
-                                msg.obj.toString(), getResText(R.string.ok), 1, null);
+                                msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
 
                     case WebServiceAsyncTask.SAVE_REDEMPTION:
@@ -353,9 +355,9 @@ public class GiftConfirmActivity extends BaseActivity {
                             FadeExit mBasOut = new FadeExit();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);
-                            x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                            x.app().sendBroadcast(new Intent(GiftActivity.CLOSE_SHOP_NOW));
                         } else {
-                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         }
                         break;
                     default:

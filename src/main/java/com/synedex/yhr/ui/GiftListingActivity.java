@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -155,11 +157,11 @@ public class GiftListingActivity extends BaseActivity{
                 switch (msg.what){
                     case WebServiceAsyncTask.ERROR:
                         showInfoDialog(getResText(R.string.error),
-                                msg.obj.toString(), getResText(R.string.ok), 1, null);
+                                msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
                         showInfoDialog(getResText(R.string.error),
-                                msg.obj.toString(), getResText(R.string.ok), 1, null);
+                                msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.GET_REDEMPTION_LIST:
                         GetRedemptionListResult result = (GetRedemptionListResult)msg.obj;
@@ -190,7 +192,7 @@ public class GiftListingActivity extends BaseActivity{
      */
     private boolean stale;
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener{
-        private int scrollState = 0;
+        private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {

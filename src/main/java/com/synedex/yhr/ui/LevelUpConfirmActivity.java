@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.FadeExit.FadeExit;
@@ -249,14 +251,14 @@ public class LevelUpConfirmActivity extends BaseActivity {
 
                             // Tells the shop-now screens listening for CLOSE_SHOP_NOW to close
                             // after a successful purchase.
-                            x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                            x.app().sendBroadcast(new Intent(LevelUpActivity.CLOSE_SHOP_NOW));
                         } else {
-                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         }
                         break;
                     case WebServiceAsyncTask.ERROR:
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                 }
             }

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.animation.SlideExit.SlideBottomExit;
@@ -148,7 +150,7 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case WebServiceAsyncTask.ERROR:
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.GET_APP_VERSION:
                         GetAppVersionResult versionResult = (GetAppVersionResult) msg.obj;

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.GetMemberInfoResult;
@@ -94,10 +96,10 @@ public class MemberInfoActivity extends BaseActivity {
                 case WebServiceAsyncTask.ERROR:
                     // Codes 500 and 600 show msg.obj as text, so the sender must put a non-null
                     // value there.
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 case WebServiceAsyncTask.INTERNET_ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
             }
             // Runs for every message code, including unknown ones, so the spinner stops whatever

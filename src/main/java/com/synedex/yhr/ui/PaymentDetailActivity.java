@@ -12,6 +12,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -64,10 +66,10 @@ public class PaymentDetailActivity extends BaseActivity {
             flag = true;
             switch (msg.what) {
                 case WebServiceAsyncTask.ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 case WebServiceAsyncTask.INTERNET_ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
             }
         }
@@ -186,14 +188,13 @@ public class PaymentDetailActivity extends BaseActivity {
     private boolean flag = true;
 
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener {
-        private int scrollState = 0;
+        private int scrollState = SCROLL_STATE_IDLE;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             this.scrollState = scrollState;
-            // State 0 is SCROLL_STATE_IDLE; the end-of-list check runs only once scrolling has
-            // stopped.
-            if (scrollState == 0 && lastItemIndex == adapter.getCount() - 1) {
+            // The end-of-list check runs only once scrolling has stopped.
+            if (scrollState == SCROLL_STATE_IDLE && lastItemIndex == adapter.getCount() - 1) {
                 L.i("onScrollStateChanged");
                 // flag is a one-shot gate: cleared here and set back to true only when the handler
                 // gets a message, so reaching the end again before that does nothing.
@@ -210,7 +211,7 @@ public class PaymentDetailActivity extends BaseActivity {
             // rows.
             lastItemIndex = firstVisibleItem + visibleItemCount - 1 - 1;
 
-            if (scrollState != 0) {
+            if (scrollState != SCROLL_STATE_IDLE) {
                 for (int index = 0; index < detailLV.getChildCount(); index++) {
                 }
             }

@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -92,10 +94,10 @@ public class ProductDetailActivity extends BaseActivity {
                         start += count;
                         break;
                     case WebServiceAsyncTask.ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                 }
             }

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -19,6 +21,7 @@ import com.synedex.webservice.entity.SalesItemInfo;
 import com.synedex.webservice.entity.SaveMemberRegistrationResult;
 import com.synedex.yhr.R;
 import com.synedex.yhr.adapter.ShopNowConfirmAdapter;
+import com.synedex.yhr.fragment.RegisteredFragment;
 import com.synedex.yhr.model.PurchaseItemInfo;
 import com.synedex.yhr.tools.FormatTools;
 import com.synedex.yhr.tools.KeyBoardUtils;
@@ -323,11 +326,11 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
             switch (msg.what) {
                 // Both 500 and 600 show the text of msg.obj in an error dialog.
                 case WebServiceAsyncTask.ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
 
                 case WebServiceAsyncTask.INTERNET_ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
 
                 // Registration result
@@ -344,11 +347,11 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
                         // These actions close the earlier registration screens, clear the entered
                         // data and return home. The strings must match what the receivers listen
                         // for.
-                        x.app().sendBroadcast(new Intent("CLOSE_REG_SHOP_NOW"));
-                        x.app().sendBroadcast(new Intent("CLEAR_REG_DATA"));
-                        x.app().sendBroadcast(new Intent("BACK_HOME"));
+                        x.app().sendBroadcast(new Intent(RegisteredShopActivity.CLOSE_REG_SHOP_NOW));
+                        x.app().sendBroadcast(new Intent(RegisteredFragment.CLEAR_REG_DATA));
+                        x.app().sendBroadcast(new Intent(MainActivity.BACK_HOME));
                     } else {
-                        showInfoDialog(getResText(R.string.error), "注册失败", getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), "注册失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     }
                     break;
             }

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.model.IPickerViewData;
 import com.google.gson.Gson;
@@ -437,7 +439,7 @@ public class RepurchaseActivity extends BaseActivity {
             switch (msg.what) {
                 case WebServiceAsyncTask.INTERNET_ERROR:
                 case WebServiceAsyncTask.ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 case WebServiceAsyncTask.GET_REPURCHASE_REDEMPTION_FORM_INFO:
                     // The form stays hidden until its data has arrived.

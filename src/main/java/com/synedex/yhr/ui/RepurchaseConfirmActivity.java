@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
@@ -340,10 +342,10 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                 // 500 and 600 carry an error message, 136 the save result
                 switch (msg.what) {
                     case WebServiceAsyncTask.ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.SAVE_REPURCHASE_REDEMPTION:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
@@ -360,9 +362,9 @@ public class RepurchaseConfirmActivity extends BaseActivity {
 
                             // Sent through the application context to every receiver registered
                             // for "CLOSE_SHOP_NOW".
-                            x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                            x.app().sendBroadcast(new Intent(RepurchaseActivity.CLOSE_SHOP_NOW));
                         } else {
-                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
+                            showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         }
                         break;
                 }

@@ -9,6 +9,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -161,7 +163,7 @@ public class RepurchaseListingActivity extends BaseActivity {
 
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener {
 
-        private int scrollState = 0;
+        private int scrollState = SCROLL_STATE_IDLE;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -203,10 +205,10 @@ public class RepurchaseListingActivity extends BaseActivity {
                 // 500 and 600 carry an error message, 137 the listing result
                 switch (msg.what) {
                     case WebServiceAsyncTask.ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.GET_REPURCHASE_REDEMPTION_LIST:
                         GetRedemptionListResult result = (GetRedemptionListResult) msg.obj;

@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.baoyz.widget.PullRefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
 import com.synedex.webservice.client.WebServiceAsyncTask;
@@ -98,10 +100,10 @@ public class SaleListingActivity extends BaseActivity {
 
                     case WebServiceAsyncTask.ERROR:// 根据 msg 的类型弹出对话框
                         // msg.obj is shown as text and must not be null.
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     case WebServiceAsyncTask.INTERNET_ERROR:
-                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                         break;
                     default:
                         break;
@@ -232,7 +234,7 @@ public class SaleListingActivity extends BaseActivity {
      * 侦听滚动事件，滚动到底部时加载更多
      */
     public class OnExpandableLayoutScrollListener implements AbsListView.OnScrollListener {
-        private int scrollState = 0;
+        private int scrollState = SCROLL_STATE_IDLE;
 
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
@@ -213,16 +215,16 @@ public class ShopNowConfirmActivity extends BaseActivity {
                         mBasIn.setAnimation(successLL);
                         mBasIn.playOn(successLL);
 
-                        x.app().sendBroadcast(new Intent("CLOSE_SHOP_NOW"));
+                        x.app().sendBroadcast(new Intent(ShopNowActivity.CLOSE_SHOP_NOW));
                     } else {
-                        showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), 1, null);
+                        showInfoDialog(getResText(R.string.error), "提交失败", getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     }
                     break;
                 case WebServiceAsyncTask.ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
                 case WebServiceAsyncTask.INTERNET_ERROR:
-                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), 1, null);
+                    showInfoDialog(getResText(R.string.error), msg.obj.toString(), getResText(R.string.ok), SweetAlertDialog.ERROR_TYPE, null);
                     break;
             }
         }
