@@ -51,7 +51,7 @@ public class Bulletin2Adapter extends BaseAdapter
 		if (view == null)
 			 view = LayoutInflater.from(context).inflate(R.layout.adapter_bulletin_02, null);
 		
-		final TextView titleTV = (TextView) ViewHolder.get(view, R.id.tv_title);
+		final TextView titleTV = ViewHolder.get(view, R.id.tv_title);
 		final BulletinInfo bulletinInfo = bulletinInfos[position];
 			
 		titleTV.setText(bulletinInfo.Title);

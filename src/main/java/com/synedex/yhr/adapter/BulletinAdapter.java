@@ -52,9 +52,9 @@ public class BulletinAdapter extends BaseAdapter
 		if (view == null)
 			 view = LayoutInflater.from(context).inflate(R.layout.adapter_bulletin, null);
 		
-		final TextView dateTV = (TextView) ViewHolder.get(view, R.id.tv_date);
-		final TextView titleTV = (TextView) ViewHolder.get(view, R.id.tv_title);
-		final TextView moreTV = (TextView) ViewHolder.get(view, R.id.tv_more);
+		final TextView dateTV = ViewHolder.get(view, R.id.tv_date);
+		final TextView titleTV = ViewHolder.get(view, R.id.tv_title);
+		final TextView moreTV = ViewHolder.get(view, R.id.tv_more);
 		final BulletinInfo bulletinInfo = bulletinInfos[position];
 			
 		dateTV.setText(bulletinInfo.StmtDate);

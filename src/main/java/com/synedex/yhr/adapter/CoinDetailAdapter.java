@@ -67,10 +67,10 @@ public class CoinDetailAdapter extends BaseAdapter{
 		if (view == null)
 			 view = LayoutInflater.from(context).inflate(R.layout.adapter_coin_detail, null);
 		
-		final TextView in = (TextView) ViewHolder.get(view, R.id.tv_in);
-		final TextView out = (TextView) ViewHolder.get(view, R.id.tv_out);
-		final TextView trxType = (TextView) ViewHolder.get(view, R.id.tv_trx_type);
-		final TextView date = (TextView) ViewHolder.get(view, R.id.tv_date);
+		final TextView in = ViewHolder.get(view, R.id.tv_in);
+		final TextView out = ViewHolder.get(view, R.id.tv_out);
+		final TextView trxType = ViewHolder.get(view, R.id.tv_trx_type);
+		final TextView date = ViewHolder.get(view, R.id.tv_date);
 		
 		final EwalletInfo ewalletInfo = ewalletInfos.get(position);
 		

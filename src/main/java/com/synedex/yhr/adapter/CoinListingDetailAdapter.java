@@ -67,10 +67,10 @@ public class CoinListingDetailAdapter extends BaseAdapter
 		if (view == null)
 			view = LayoutInflater.from(context).inflate(R.layout.coin_listing_detail_view_row, null);
 	
-		final TextView dateTV = (TextView) ViewHolder.get(view, R.id.tv_date);
-		final TextView amountTV = (TextView) ViewHolder.get(view, R.id.tv_amount);
-		final TextView statusTV = (TextView) ViewHolder.get(view, R.id.tv_status);
-		final TextView reciptTV = (TextView) ViewHolder.get(view, R.id.tv_recipt);
+		final TextView dateTV = ViewHolder.get(view, R.id.tv_date);
+		final TextView amountTV = ViewHolder.get(view, R.id.tv_amount);
+		final TextView statusTV = ViewHolder.get(view, R.id.tv_status);
+		final TextView reciptTV = ViewHolder.get(view, R.id.tv_recipt);
 		
 		final ProductWalletInfo walletInfo = walletInfos.get(position);
 		

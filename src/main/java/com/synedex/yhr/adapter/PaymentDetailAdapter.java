@@ -65,11 +65,11 @@ public class PaymentDetailAdapter extends BaseAdapter{
 		if (view == null)
 			view = LayoutInflater.from(context).inflate(R.layout.payment_detail_view_row, null);
 		
-		final TextView date = (TextView) ViewHolder.get(view, R.id.tv_date);
-		final TextView amount = (TextView) ViewHolder.get(view, R.id.tv_amount);
-		final TextView status = (TextView) ViewHolder.get(view, R.id.tv_status);
-		final TextView method = (TextView) ViewHolder.get(view, R.id.tv_method);
-		final TextView number = (TextView) ViewHolder.get(view, R.id.tv_number);
+		final TextView date = ViewHolder.get(view, R.id.tv_date);
+		final TextView amount = ViewHolder.get(view, R.id.tv_amount);
+		final TextView status = ViewHolder.get(view, R.id.tv_status);
+		final TextView method = ViewHolder.get(view, R.id.tv_method);
+		final TextView number = ViewHolder.get(view, R.id.tv_number);
 		
 		final ProductWalletInfo walletInfo = walletInfos.get(position);
 		

@@ -65,12 +65,12 @@ public class ProductDetailAdapter extends BaseAdapter{
 		if (view == null)
 			view = LayoutInflater.from(context).inflate(R.layout.product_detail_view_row, null);
 		
-		final TextView in = (TextView) ViewHolder.get(view, R.id.tv_in);
-		final TextView out = (TextView) ViewHolder.get(view, R.id.tv_out);
-		final TextView type = (TextView) ViewHolder.get(view, R.id.tv_type);
-		final TextView date = (TextView) ViewHolder.get(view, R.id.tv_date);
-		final TextView ownerId = (TextView) ViewHolder.get(view, R.id.tv_owner_id);
-		final TextView remark = (TextView) ViewHolder.get(view, R.id.tv_remark);
+		final TextView in = ViewHolder.get(view, R.id.tv_in);
+		final TextView out = ViewHolder.get(view, R.id.tv_out);
+		final TextView type = ViewHolder.get(view, R.id.tv_type);
+		final TextView date = ViewHolder.get(view, R.id.tv_date);
+		final TextView ownerId = ViewHolder.get(view, R.id.tv_owner_id);
+		final TextView remark = ViewHolder.get(view, R.id.tv_remark);
 		
 		final ProductWalletInfo walletInfo = walletInfos.get(position);
 		

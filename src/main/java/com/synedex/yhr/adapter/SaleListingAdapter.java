@@ -65,13 +65,13 @@ public class SaleListingAdapter extends BaseAdapter {
 		if (view == null)
 			view = LayoutInflater.from(context).inflate(R.layout.sale_listing_view_row, null);
 		
-		final TextView invoiceNo = (TextView) ViewHolder.get(view, R.id.tv_invoice_no);
+		final TextView invoiceNo = ViewHolder.get(view, R.id.tv_invoice_no);
 		// tv_pv is filled from the Bv field of PurchaseInfo.
-		final TextView pvTV = (TextView) ViewHolder.get(view, R.id.tv_pv);
-		final TextView totalAmountTV = (TextView) ViewHolder.get(view, R.id.tv_total_amount);
-		final TextView trxDateTV = (TextView) ViewHolder.get(view, R.id.tv_trx_date);
-		final TextView bonusDateTV = (TextView) ViewHolder.get(view, R.id.tv_bonus_date);
-		final TextView salesAmount = (TextView) ViewHolder.get(view, R.id.tv_sales_amount);
+		final TextView pvTV = ViewHolder.get(view, R.id.tv_pv);
+		final TextView totalAmountTV = ViewHolder.get(view, R.id.tv_total_amount);
+		final TextView trxDateTV = ViewHolder.get(view, R.id.tv_trx_date);
+		final TextView bonusDateTV = ViewHolder.get(view, R.id.tv_bonus_date);
+		final TextView salesAmount = ViewHolder.get(view, R.id.tv_sales_amount);
 		
 		final PurchaseInfo purchaseInfo = purchaseInfos.get(position);
 		

@@ -215,14 +215,13 @@ public class RegisteredFragment extends BaseFragment implements
         placementIdET.setOnFocusChangeListener(this);
         // Countries, states, cities, districts and banks come from bundled asset files, not from
         // the server. Every position-based lookup in this class indexes into these two lists.
-        String json = AssetsUtils.getJson(getActivity(), "json/countryNstate.json")
-                .toString();
+        String json = AssetsUtils.getJson(getActivity(), "json/countryNstate.json");
         // 用Gson 直接转成Bean对象
         Gson gson = new Gson();
         countrys = gson.fromJson(json, new TypeToken<List<CountryInfo>>() {
         }.getType());
         String json1 = AssetsUtils
-                .getJson(getActivity(), "json/countryNbank.json").toString();
+                .getJson(getActivity(), "json/countryNbank.json");
         Gson gson1 = new Gson();
         banks = gson1.fromJson(json1, new TypeToken<List<Bank>>() {
         }.getType());

@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
     protected  void showInfoDialog(String title ,String msg, String btnText , int dialogTypeERROR_TYPE, SweetAlertDialog.OnSweetClickListener onSweetClickListener){
         // Built as WARNING_TYPE and switched to the requested type next; only one stored dialog,
         // each call replaces the field.
-        dialog=(new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)).setTitleText(title).setContentText(msg).setConfirmText(btnText).showCancelButton(false).setCancelClickListener((SweetAlertDialog.OnSweetClickListener)null).setConfirmClickListener(onSweetClickListener);
+        dialog=(new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)).setTitleText(title).setContentText(msg).setConfirmText(btnText).showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(onSweetClickListener);
         dialog.changeAlertType(dialogTypeERROR_TYPE);
         // Back key and outside taps don't close it.
         dialog.setCancelable(false);

@@ -102,7 +102,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
 
         // Country, state, city and district names and ids come only from this bundled asset. The
         // server's profile is matched against it by name.
-        String json = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String json = AssetsUtils.getJson(this, "json/countryNstate.json");
         Gson gson = new Gson();
         Type typeToken = new TypeToken<List<CountryInfo>>() {
         }.getType();

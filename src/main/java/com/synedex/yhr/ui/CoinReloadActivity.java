@@ -21,7 +21,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.flyco.animation.BounceEnter.BounceEnter;
-import com.flyco.animation.FadeExit.FadeExit;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.AliPayResult;
 import com.synedex.webservice.entity.AlipayInfoResult;
@@ -128,7 +127,6 @@ public class CoinReloadActivity extends BaseActivity {
                         tv_pop_topup.setText(FormatTools.getDollarFormater().format(amout));
                         tv_pop_balance.setText(FormatTools.getDollarFormater().format(balance+amout));
                         BounceEnter mBasIn = new BounceEnter();
-                        FadeExit mBasOut = new FadeExit();
                         mBasIn.setAnimation(successLL);
                         mBasIn.playOn(successLL);
                     } else {

@@ -42,7 +42,6 @@ import com.synedex.yhr.tooltips.MToast;
 import com.synedex.yhr.view.MyListView;
 import com.victor.loading.rotate.RotateLoading;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -169,7 +168,7 @@ public class GiftActivity extends BaseActivity {
         // because the handler runs on this main thread and cannot take the result until onCreate
         // returns.
         new WebServiceAsyncTask(x.app()).new GetRedemptionFormInfo().execute(handler, getMember().MemberId);
-        String json = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String json = AssetsUtils.getJson(this, "json/countryNstate.json");
         Gson gson = new Gson();
         countrys = gson.fromJson(json, new TypeToken<List<CountryInfo>>() {
         }.getType());
@@ -405,7 +404,7 @@ public class GiftActivity extends BaseActivity {
                     }
                     // The checked values are copied into an ArrayList so the extra can be passed
                     // as Serializable.
-                    intent.putExtra("SalesItem", (Serializable) new ArrayList(checkedItem.values()));
+                    intent.putExtra("SalesItem", new ArrayList(checkedItem.values()));
                     intent.putExtra("EwalletBalance", EwalletBalance);
                     intent.putExtra("ProductWalletBalance", ProductWalletBalance);
                     // Required because the activity is started from the application context, which

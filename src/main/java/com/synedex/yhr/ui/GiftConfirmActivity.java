@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.flyco.animation.BounceEnter.BounceEnter;
-import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.SalesItemInfo;
@@ -352,7 +351,6 @@ public class GiftConfirmActivity extends BaseActivity {
                             popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
                             popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
                             BounceEnter mBasIn = new BounceEnter();
-                            FadeExit mBasOut = new FadeExit();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);
                             x.app().sendBroadcast(new Intent(GiftActivity.CLOSE_SHOP_NOW));

@@ -43,7 +43,6 @@ import com.synedex.yhr.tooltips.MToast;
 import com.synedex.yhr.view.MyListView;
 import com.victor.loading.rotate.RotateLoading;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class LevelUpActivity extends BaseActivity {
         // synchronously. The pickers are created here, before the form info arrives, so that
         // message 119 can fill them.
         webServiceAsyncTask.new GetUpgradeFormInfo().execute(handler, getMember().MemberId, getMember().MemberId);
-        String json = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String json = AssetsUtils.getJson(this, "json/countryNstate.json");
         countrys = new Gson().fromJson(json,
                 new TypeToken<List<CountryInfo>>() {
                 }.getType());
@@ -378,7 +377,7 @@ public class LevelUpActivity extends BaseActivity {
                         intent.putExtra("BuyerDistrictId", districtTV.getTag().toString());//区县ID
                     }
                     // Sends a snapshot of every item in checkedItem, across all categories viewed.
-                    intent.putExtra("SalesItem", (Serializable) new ArrayList<>(checkedItem.values()));
+                    intent.putExtra("SalesItem", new ArrayList<>(checkedItem.values()));
                     intent.putExtra("upgradeJoinInType",rankTV.getTag().toString());
                     intent.putExtra("EwalletBalance",EwalletBalance);
                     // The activity is started from the application context, which Android only

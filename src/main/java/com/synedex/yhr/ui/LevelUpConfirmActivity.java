@@ -16,7 +16,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceEnter;
-import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.GetEwalletBalanceResult;
@@ -245,7 +244,6 @@ public class LevelUpConfirmActivity extends BaseActivity {
                             popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
                             popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
                             BaseAnimatorSet mBasIn = new BounceEnter();
-                            BaseAnimatorSet mBasOut = new FadeExit();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);
 

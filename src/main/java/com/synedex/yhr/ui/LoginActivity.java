@@ -264,8 +264,7 @@ public class LoginActivity extends BaseActivity {
 
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void onSuccess(File result) {
-                File apk = result;
+            public void onSuccess(File apk) {
                 // The downloaded package is installed only if it passes the signature check.
                 // Otherwise it is deleted first.
                 if (!hasSameSignature(apk)) {

@@ -123,7 +123,7 @@ public class RegisteredShopActivity extends BaseActivity {
                 .execute(handler, getMember().MemberId);//请求数据（从服务器获取）
         // Country, state, city and district data comes from a bundled asset file, while branches,
         // periods and categories come from the server request above.
-        String areaData = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String areaData = AssetsUtils.getJson(this, "json/countryNstate.json");
         countrys = new Gson().fromJson(areaData, new TypeToken<List<CountryInfo>>() {
         }.getType());
         regionOptions = new OptionsPickerView(this);

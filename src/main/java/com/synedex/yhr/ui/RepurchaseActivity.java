@@ -41,7 +41,6 @@ import com.synedex.yhr.tooltips.MToast;
 import com.synedex.yhr.view.MyListView;
 import com.victor.loading.rotate.RotateLoading;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -122,7 +121,7 @@ public class RepurchaseActivity extends BaseActivity {
         new WebServiceAsyncTask(x.app()).new GetRepurchaseRedemptionFormInfo().execute(handler, getMember().MemberId);
         // countrys drives both the region picker lists and the IDs sent on submit, so picker
         // indexes and regionIndex always point into this one list.
-        String json = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String json = AssetsUtils.getJson(this, "json/countryNstate.json");
         countrys = new Gson().fromJson(json, new TypeToken<List<CountryInfo>>() {
         }.getType());
         regionOptions = new OptionsPickerView(this);
@@ -359,7 +358,7 @@ public class RepurchaseActivity extends BaseActivity {
                         intent.putExtra("BuyerDistrictId", districtTV.getTag().toString());
                     }
                     // Copied into an ArrayList because the map's values view is not Serializable.
-                    intent.putExtra("SalesItem", (Serializable) new ArrayList<>(checkedItem.values()));
+                    intent.putExtra("SalesItem", new ArrayList<>(checkedItem.values()));
                     intent.putExtra("EwalletBalance", EwalletBalance);
                     intent.putExtra("ProductWalletBalance", ProductWalletBalance);
                     // Needed because the activity is started from the application context, not

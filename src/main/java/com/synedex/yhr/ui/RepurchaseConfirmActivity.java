@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.flyco.animation.BounceEnter.BounceEnter;
-import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.SalesItemInfo;
@@ -322,7 +321,7 @@ public class RepurchaseConfirmActivity extends BaseActivity {
         // quantity, and the result comes back through handler.
         new WebServiceAsyncTask(x.app()).new SaveRepurchaseRedemption().execute(handler, memberId, trxDateTV.getText().toString(),
                 bonusDate, String.valueOf(totalPrice), String.valueOf(totalPv), remarkET.getText().toString(), doneBy, deliveryOption,
-                BranchLocationId, ShipAddress, BuyerCountryCode, Integer.parseInt(BuyerStateId), Integer.parseInt(BuyerCityId), Integer.valueOf(Integer.parseInt(BuyerDistrictId)), new Gson().toJson(pInfo), ewalletBalance, productWalletBalance, epinET
+                BranchLocationId, ShipAddress, BuyerCountryCode, Integer.parseInt(BuyerStateId), Integer.parseInt(BuyerCityId), Integer.parseInt(BuyerDistrictId), new Gson().toJson(pInfo), ewalletBalance, productWalletBalance, epinET
                 .getText().toString());
     }
 
@@ -356,7 +355,6 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                             popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
                             popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
                             BounceEnter mBasIn = new BounceEnter();
-                            FadeExit mBasOut = new FadeExit();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);
 

@@ -42,7 +42,6 @@ import com.synedex.yhr.tooltips.MToast;
 import com.synedex.yhr.view.MyListView;
 import com.victor.loading.rotate.RotateLoading;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -130,7 +129,7 @@ public class ShopNowActivity extends BaseActivity {
         // countrys is filled here on the main thread. The request above answers through handler on
         // the same thread, so the reply is handled only after this method returns and countrys is
         // set by then.
-        String address = AssetsUtils.getJson(this, "json/countryNstate.json").toString();
+        String address = AssetsUtils.getJson(this, "json/countryNstate.json");
         countrys = new Gson().fromJson(address, new TypeToken<List<CountryInfo>>() {
         }.getType());
 
@@ -449,7 +448,7 @@ public class ShopNowActivity extends BaseActivity {
 
                     // The map values are copied into an ArrayList so they go in the extra as a
                     // Serializable list.
-                    intent.putExtra("SalesItem", (Serializable) new ArrayList(checkedItem.values()));
+                    intent.putExtra("SalesItem", new ArrayList(checkedItem.values()));
 
                     intent.putExtra("EwalletBalance", EwalletBalance);
 

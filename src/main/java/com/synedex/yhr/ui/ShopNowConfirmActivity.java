@@ -15,7 +15,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.flyco.animation.BounceEnter.BounceEnter;
-import com.flyco.animation.FadeExit.FadeExit;
 import com.google.gson.Gson;
 import com.synedex.webservice.client.WebServiceAsyncTask;
 import com.synedex.webservice.entity.SalesItemInfo;
@@ -211,7 +210,6 @@ public class ShopNowConfirmActivity extends BaseActivity {
                         popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
                         popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
                         BounceEnter mBasIn = new BounceEnter();
-                        new FadeExit();
                         mBasIn.setAnimation(successLL);
                         mBasIn.playOn(successLL);
 
