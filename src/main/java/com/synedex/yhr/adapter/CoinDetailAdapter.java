@@ -76,8 +76,8 @@ public class CoinDetailAdapter extends BaseAdapter{
 		
 		// Every field is written on each call, so a recycled row keeps nothing from its previous
 		// entry.
-		in.setText(FormatTools.getDollarFormater().format(ewalletInfo.AmountIn));
-		out.setText(FormatTools.getDollarFormater().format(ewalletInfo.AmountOut));
+		in.setText(FormatTools.getDollarFormatter().format(ewalletInfo.AmountIn));
+		out.setText(FormatTools.getDollarFormatter().format(ewalletInfo.AmountOut));
 		trxType.setText(ewalletInfo.TrxType);
 		date.setText(ewalletInfo.TrxDate);
 		

@@ -70,7 +70,7 @@ public class CoinListingDetailAdapter extends BaseAdapter
 		final TextView dateTV = ViewHolder.get(view, R.id.tv_date);
 		final TextView amountTV = ViewHolder.get(view, R.id.tv_amount);
 		final TextView statusTV = ViewHolder.get(view, R.id.tv_status);
-		final TextView reciptTV = ViewHolder.get(view, R.id.tv_recipt);
+		final TextView receiptTV = ViewHolder.get(view, R.id.tv_recipt);
 		
 		final ProductWalletInfo walletInfo = walletInfos.get(position);
 		

@@ -76,8 +76,8 @@ public class ProductDetailAdapter extends BaseAdapter{
 		
 		// All six fields are set on each call, so a recycled row carries nothing over from its
 		// previous item.
-		in.setText(FormatTools.getDollarFormater().format(walletInfo.AmountIn));
-		out.setText(FormatTools.getDollarFormater().format(walletInfo.AmountOut));
+		in.setText(FormatTools.getDollarFormatter().format(walletInfo.AmountIn));
+		out.setText(FormatTools.getDollarFormatter().format(walletInfo.AmountOut));
 		type.setText(walletInfo.TrxType);
 		date.setText(walletInfo.TrxDate);
 		ownerId.setText(walletInfo.OwnerId);

@@ -79,11 +79,11 @@ public class SaleListingAdapter extends BaseAdapter {
 		invoiceNo.setText(purchaseInfo.InvoiceNo);
 		// All three money fields go through the same FormatTools formatter. Dates are shown
 		// exactly as the text received.
-		pvTV.setText(FormatTools.getDollarFormater().format(purchaseInfo.Bv));
-		totalAmountTV.setText(FormatTools.getDollarFormater().format(purchaseInfo.TotalAmount));
+		pvTV.setText(FormatTools.getDollarFormatter().format(purchaseInfo.Bv));
+		totalAmountTV.setText(FormatTools.getDollarFormatter().format(purchaseInfo.TotalAmount));
 		trxDateTV.setText(purchaseInfo.TrxDate);
 		bonusDateTV.setText(purchaseInfo.BonusDate);
-		salesAmount.setText(FormatTools.getDollarFormater().format(purchaseInfo.SalesAmount));
+		salesAmount.setText(FormatTools.getDollarFormatter().format(purchaseInfo.SalesAmount));
 		
 		return view;
 	}

@@ -91,9 +91,9 @@ public class SalesAdapter extends BaseAdapter {
         checkedCB.setTag(salesItem);
         nameTV.setText(salesItem.SmName);
         nameTV.setTag(salesItem);
-        priceTV.setText(FormatTools.getDollarFormater().format(salesItem.Price));
-        pvTV.setText(FormatTools.getDollarFormater().format(salesItem.Bv));
-        discountTV.setText(FormatTools.getDollarFormater().format(salesItem.Discount));
+        priceTV.setText(FormatTools.getDollarFormatter().format(salesItem.Price));
+        pvTV.setText(FormatTools.getDollarFormatter().format(salesItem.Bv));
+        discountTV.setText(FormatTools.getDollarFormatter().format(salesItem.Discount));
         descriptionTV.setText(salesItem.Description);
         // Rows are recycled, so the checkbox and quantity are reset before the match below.
         // Unchecked items always show 1.
@@ -116,8 +116,8 @@ public class SalesAdapter extends BaseAdapter {
         // Totals come from the displayed quantity. For example, quantity 3, Price 10, Discount 0.9
         // and Bv 5 give a total price of 27 and a total PV of 15.
         int quantity = Integer.parseInt(quantityTV.getText().toString());
-        totalPvTV.setText(FormatTools.getDollarFormater().format(quantity * salesItem.Bv));
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(quantity * salesItem.Price * salesItem.Discount));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(quantity * salesItem.Bv));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(quantity * salesItem.Price * salesItem.Discount));
         checkedCB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class SalesAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyBoardUtils.closeKeybord(v,context);
+                KeyBoardUtils.closeKeyboard(v,context);
                 v.requestFocus();
             }
         });
@@ -187,8 +187,8 @@ public class SalesAdapter extends BaseAdapter {
                     checkedItem.put(salesItem.SmCode, salesItemInfo);
                 }
                 int quantity = Integer.parseInt(quantityTV.getText().toString());
-                totalPvTV.setText(FormatTools.getDollarFormater().format(quantity * salesItem.Bv));
-                totalPriceTV.setText(FormatTools.getDollarFormater().format(quantity * (salesItem.Price * salesItem.Discount)));
+                totalPvTV.setText(FormatTools.getDollarFormatter().format(quantity * salesItem.Bv));
+                totalPriceTV.setText(FormatTools.getDollarFormatter().format(quantity * (salesItem.Price * salesItem.Discount)));
                 InputTools.KeyBoard(dialog.editText, "close");
                 dialog.dismiss();
             }
@@ -198,7 +198,7 @@ public class SalesAdapter extends BaseAdapter {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface di) {
-                KeyBoardUtils.openKeybord(dialog.editText, activity);
+                KeyBoardUtils.openKeyboard(dialog.editText, activity);
             }
         });
         dialog.show();
@@ -229,8 +229,8 @@ public class SalesAdapter extends BaseAdapter {
                         checkedItem.put(salesItem.SmCode, salesItemInfo);
                     }
                     int quantity = Integer.parseInt(quantityTV.getText().toString());
-                    totalPvTV.setText(FormatTools.getDollarFormater().format(quantity * salesItem.Bv));
-                    totalPriceTV.setText(FormatTools.getDollarFormater().format(quantity * (salesItem.Price * salesItem.Discount)));
+                    totalPvTV.setText(FormatTools.getDollarFormatter().format(quantity * salesItem.Bv));
+                    totalPriceTV.setText(FormatTools.getDollarFormatter().format(quantity * (salesItem.Price * salesItem.Discount)));
                     InputTools.KeyBoard(dialog.editText, "close");
                     dialog.dismiss();
                 }

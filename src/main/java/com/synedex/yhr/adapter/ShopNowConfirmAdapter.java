@@ -58,8 +58,8 @@ public class ShopNowConfirmAdapter extends BaseAdapter {
         quantityTV.setText(String.valueOf(info.quantity));
         // Same formulas as SalesAdapter. For example, quantity 2, Bv 5, Price 10 and Discount 0.8
         // give a PV of 10 and a price of 16.
-        pvTV.setText(FormatTools.getDollarFormater().format(info.quantity * info.Bv));
-        priceTV.setText(FormatTools.getDollarFormater().format(info.quantity * info.Price * info.Discount));
+        pvTV.setText(FormatTools.getDollarFormatter().format(info.quantity * info.Bv));
+        priceTV.setText(FormatTools.getDollarFormatter().format(info.quantity * info.Price * info.Discount));
         return convertView;
     }
 }

@@ -109,8 +109,8 @@ public class HomeFragment extends BaseFragment {
         if (contentLL.getVisibility() == View.GONE) {
             contentLL.setVisibility(View.VISIBLE);
         }
-        walletTV.setText(FormatTools.getDollarFormater().format(result.EwalletBalance));
-        coinTV.setText(FormatTools.getDollarFormater().format(result.ProductBalance));
+        walletTV.setText(FormatTools.getDollarFormatter().format(result.EwalletBalance));
+        coinTV.setText(FormatTools.getDollarFormatter().format(result.ProductBalance));
         managementLevelTV.setText(result.MemberRank);
         levelTV.setText(result.JoinInType);
         bulletinLV.setAdapter(new BulletinAdapter(getActivity(), result.bulletinInfos));

@@ -98,7 +98,7 @@ public class HomeFragment2 extends BaseFragment {
                 // request. The scroll view is reset to the top and made visible only here.
                 case WebServiceAsyncTask.GET_REPURCHASE_BALANCE:
                     GetEwalletBalanceResult balanceResult = (GetEwalletBalanceResult) msg.obj;
-                    wallet3TV.setText("您的重销积分余额: " + FormatTools.getDollarFormater().format(balanceResult.EwalletBalance));
+                    wallet3TV.setText("您的重销积分余额: " + FormatTools.getDollarFormatter().format(balanceResult.EwalletBalance));
                     scrollView.scrollTo(0, 0);
                     scrollView.setVisibility(View.VISIBLE);
                     break;
@@ -160,9 +160,9 @@ public class HomeFragment2 extends BaseFragment {
         nameTV.setText(getMember().Name + "（" + getMember().MemberId + "）");
         levelTV.setText(result.JoinInType);
         manageLevelTV.setText(result.MemberRank);
-        wallet1TV.setText("您的电子币余额：" + FormatTools.getDollarFormater().format(result.EwalletBalance));
-        wallet2TV.setText("您的产品包余额：" + FormatTools.getDollarFormater().format(result.ProductBalance));
-        upgradedTV.setText("距离下一管理级别所差：" + FormatTools.getDollarFormater().format(result.NextRankAccPGBV));
+        wallet1TV.setText("您的电子币余额：" + FormatTools.getDollarFormatter().format(result.EwalletBalance));
+        wallet2TV.setText("您的产品包余额：" + FormatTools.getDollarFormatter().format(result.ProductBalance));
+        upgradedTV.setText("距离下一管理级别所差：" + FormatTools.getDollarFormatter().format(result.NextRankAccPGBV));
 
         (new WebServiceAsyncTask(getActivity())).new GetRepurchaseWalletBalance().execute(handler, getMember().MemberId);
     }

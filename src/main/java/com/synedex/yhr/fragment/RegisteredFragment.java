@@ -173,7 +173,7 @@ public class RegisteredFragment extends BaseFragment implements
      * These are true once a member lookup for the sponsor or placement id has succeeded. Submit
      * proceeds only when both are true.
      */
-    private Boolean sponserFlag = false;
+    private Boolean sponsorFlag = false;
     private Boolean placementFlag = false;
     /**
      * This is set only by the submit button. When the lookup it starts succeeds, the 103 handler
@@ -184,7 +184,7 @@ public class RegisteredFragment extends BaseFragment implements
      * The id text as it was when its lookup succeeded. Submit compares it with the current field
      * text, so an id edited after verification is not sent unchecked.
      */
-    private String sponserFlagString = "";
+    private String sponsorFlagString = "";
     private String placementFlagString = "";
     public static final String CLEAR_REG_DATA = "CLEAR_REG_DATA";
 
@@ -271,7 +271,7 @@ public class RegisteredFragment extends BaseFragment implements
                         birth = icno.substring(6, 10) + "-"
                                 + icno.substring(10, 12) + "-"
                                 + icno.substring(12, 14);
-                        Date parse = FormatTools.getDateFormate2().parse(birth);
+                        Date parse = FormatTools.getDateFormat().parse(birth);
                         // The Date goes into the tag so the time picker opens on it. If parsing
                         // fails, the text and the tag both keep their earlier value.
                         dateOfBirthTV.setText(birth);
@@ -570,7 +570,7 @@ public class RegisteredFragment extends BaseFragment implements
             R.id.rl_bank,R.id.rl_district,R.id.rl_auto_repeat_sales,R.id.rl_auto_repeat_amount,R.id.ll_content })
     private void onClick(View v) {
         // The keyboard is closed first so it does not cover the picker dialog.
-        KeyBoardUtils.closeKeybord(v, getActivity());
+        KeyBoardUtils.closeKeyboard(v, getActivity());
         switch (v.getId()) {
         case R.id.rl_auto_repeat_amount:
             repeatAmountOptions.show();
@@ -596,19 +596,19 @@ public class RegisteredFragment extends BaseFragment implements
                 // Both ids have been verified. The form proceeds only if neither field has been
                 // edited since its lookup. If one was edited, that field is cleared and must be
                 // entered and verified again.
-                if (placementFlag && sponserFlag) {
-                    if (sponserFlagString.equals(sponsorIdET.getText()
+                if (placementFlag && sponsorFlag) {
+                    if (sponsorFlagString.equals(sponsorIdET.getText()
                             .toString())
                             && placementFlagString.equals(placementIdET
                                     .getText().toString())) {
                         nextShop();
                     } else {
-                        if (!sponserFlagString.equals(sponsorIdET.getText()
+                        if (!sponsorFlagString.equals(sponsorIdET.getText()
                                 .toString())) {
                             sponsorNameLL.setVisibility(View.GONE);
                             sponsorNameET.setText("");
                             sponsorIdET.setText("");
-                            sponserFlag = false;
+                            sponsorFlag = false;
                             MToast.show(x.app(), "推荐人资料错误");
                         } else {
                             placementNameLL.setVisibility(View.GONE);
@@ -619,8 +619,8 @@ public class RegisteredFragment extends BaseFragment implements
                         }
                     }
                 } else {
-                    if (!sponserFlag && !placementFlag) {
-                        if (!sponserFlag) {
+                    if (!sponsorFlag && !placementFlag) {
+                        if (!sponsorFlag) {
                             MToast.show(x.app(), "推荐人资料错误");
                         } else {
                             MToast.show(x.app(), "安置人资料错误");
@@ -667,7 +667,7 @@ public class RegisteredFragment extends BaseFragment implements
             regionOptions.show();
             break;
         case R.id.ll_content:
-            KeyBoardUtils.closeKeybord(v, x.app());
+            KeyBoardUtils.closeKeyboard(v, x.app());
         default:
             break;
         }
@@ -697,7 +697,7 @@ public class RegisteredFragment extends BaseFragment implements
             @Override
             public void onTimeSelect(Date date) {
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();
@@ -749,7 +749,7 @@ public class RegisteredFragment extends BaseFragment implements
                     sponsorNameLL.setVisibility(View.GONE);
                     sponsorNameET.setText("");
                     sponsorIdET.setText("");
-                    sponserFlag = false;
+                    sponsorFlag = false;
                 } else if (flag.equals("placement")) {
                     placementNameLL.setVisibility(View.GONE);
                     placementNameET.setText("");
@@ -766,8 +766,8 @@ public class RegisteredFragment extends BaseFragment implements
                     sponsorNameLL.setVisibility(View.VISIBLE);
                     sponsorNameET.setText(memberInfoResult.Username);
                     // This records which id text was verified, for the comparison on submit.
-                    sponserFlagString = sponsorIdET.getText().toString();
-                    sponserFlag = true;
+                    sponsorFlagString = sponsorIdET.getText().toString();
+                    sponsorFlag = true;
                 } else if (flag.equals("placement")) {
                     placementNameLL.setVisibility(View.VISIBLE);
                     placementNameET.setText(memberInfoResult.Username);
@@ -776,20 +776,20 @@ public class RegisteredFragment extends BaseFragment implements
                 }
                 // This happens only when submit started the lookup. Lookups started by focus
                 // changes just show the member name.
-                if (sponserFlag && placementFlag && finalFlag) {
-                    if (sponserFlagString.equals(sponsorIdET.getText()
+                if (sponsorFlag && placementFlag && finalFlag) {
+                    if (sponsorFlagString.equals(sponsorIdET.getText()
                             .toString())
                             && placementFlagString.equals(placementIdET.getText()
                                     .toString())) {
                         nextShop();
                     } else {
-                        if (!sponserFlagString.equals(sponsorIdET.getText()
+                        if (!sponsorFlagString.equals(sponsorIdET.getText()
                                 .toString())) {
                             sponsorNameLL.setVisibility(View.GONE);
                             sponsorNameET.setText("");
                             sponsorIdET.setText("");
-                            sponserFlag = false;
-                            sponserFlagString = "";
+                            sponsorFlag = false;
+                            sponsorFlagString = "";
                             MToast.show(x.app(), "推荐人资料错误");
                         } else {
                             placementNameLL.setVisibility(View.GONE);

@@ -13,14 +13,14 @@ import java.util.Locale;
 public class FormatTools {
 
     /** Money and points with two decimals, rounded half up: 1234.5 gives "1234.50". */
-    public static DecimalFormat getDollarFormater() {
+    public static DecimalFormat getDollarFormatter() {
         DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format;
     }
 
     /** Dates as yyyy-MM-dd, the form the server is sent; parse refuses a day that doesn't exist. */
-    public static DateFormat getDateFormate2() {
+    public static DateFormat getDateFormat() {
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setLenient(false);
         return format;

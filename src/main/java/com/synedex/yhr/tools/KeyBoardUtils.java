@@ -10,14 +10,14 @@ import android.widget.EditText;
  */
 public class KeyBoardUtils {
 
-    public static void openKeybord(EditText editText, Context context) {
+    public static void openKeyboard(EditText editText, Context context) {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** Hides the keyboard from the window the view is in. */
-    public static void closeKeybord(View view, Context context) {
+    public static void closeKeyboard(View view, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

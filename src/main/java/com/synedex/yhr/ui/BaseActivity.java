@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
      * Set true in onDestroy; subclass handlers check it so replies that arrive after the screen is
      * gone don't touch its views.
      */
-    protected boolean stopHanlder=false;
+    protected boolean stopHandler=false;
     private SweetAlertDialog dialog;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Needs R.id.toolbar and R.id.title_text in the layout; title is parsed as HTML.
      */
-    protected void initTotalBar(String  title){
+    protected void initToolBar(String  title){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView titleTV= (TextView) findViewById(R.id.title_text);
         titleTV.setText(Html.fromHtml(title));
@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
 
         super.onDestroy();
         // Raised after super.onDestroy so pending handler messages are ignored from here on.
-        stopHanlder=true;
+        stopHandler=true;
         YHRApplication.getInstance().finishActivity(this);
     }
 

@@ -25,7 +25,7 @@ public class BulletInfoActivity extends BaseActivity {
         // Needs a Serializable "bulletinInfo" extra; without it this cast result is null and the
         // next line fails.
         BulletinInfo bulletinInfo=(BulletinInfo) getIntent().getSerializableExtra("bulletinInfo");
-        initTotalBar(bulletinInfo.Title);
+        initToolBar(bulletinInfo.Title);
         // Content is rendered as HTML with no base URL.
         webWV.loadDataWithBaseURL(null, bulletinInfo.Content, "text/html", "utf-8", null);
         webWV.getSettings().setJavaScriptEnabled(true);

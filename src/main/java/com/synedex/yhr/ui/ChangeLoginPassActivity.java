@@ -44,7 +44,7 @@ public class ChangeLoginPassActivity extends BaseActivity {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (!stopHanlder){
+            if (!stopHandler){
                 switch (msg.what){
                     case WebServiceAsyncTask.CHANGE_PASSWORD:
                         ChangePasswordResult changePasswordResult=(ChangePasswordResult) msg.obj;
@@ -78,13 +78,13 @@ public class ChangeLoginPassActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar();
+        initToolBar();
     }
 
     /**
      * No-argument overload: sets up the toolbar and up button without setting any title text.
      */
-    protected void initTotalBar(){
+    protected void initToolBar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

@@ -95,7 +95,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("更改个人资料");
+        initToolBar("更改个人资料");
         loading.start();
 
         (new WebServiceAsyncTask(x.app())).new GetMemberInfo().execute(handler, getMember().MemberId);
@@ -123,7 +123,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(view, this);
+                KeyBoardUtils.closeKeyboard(view, this);
                 break;
             case R.id.tv_region:
                 regionOptions.show();
@@ -151,7 +151,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                 break;
             case R.id.btn_submit:
                 if (checkInput() == true) {
-                    uodateMemberInfo();
+                    updateMemberInfo();
                 } else {
                     MToast.show(x.app(), "请填写完整信息");
 
@@ -167,7 +167,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
      * from districtTV's Integer tag. The repeat sales flag sent is the tag ("Y"/"N"), not the
      * shown text.
      */
-    private void uodateMemberInfo() {
+    private void updateMemberInfo() {
         loading.start();
         String country = countrys.get(regionIndex[0]).CountryCode;
         String state = String.valueOf(countrys.get(regionIndex[0]).states[regionIndex[1]].StateId);
@@ -196,7 +196,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
 
                 loading.stop();
                 switch (msg.what) {
@@ -424,7 +424,7 @@ public class ChangeMemberInfoActivity extends BaseActivity {
 
     /**
      * Index 0 is "是" with description "Y", and index 1 is "否" with "N". The description becomes
-     * the tag that uodateMemberInfo sends.
+     * the tag that updateMemberInfo sends.
      */
     private void initRepeatSalesData(String sales) {
         salesOptionsItems.add(new ProvinceBean(0, "是", "Y", ""));

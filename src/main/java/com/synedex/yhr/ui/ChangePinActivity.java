@@ -38,7 +38,7 @@ public class ChangePinActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("更改二级密码");
+        initToolBar("更改二级密码");
     }
 
     /**
@@ -62,7 +62,7 @@ public class ChangePinActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
 
                 switch (msg.what) {
                     case WebServiceAsyncTask.CHANGE_PIN:

@@ -56,7 +56,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
 
     /**
      * Every message first stops both spinners and re-arms scroll loading, whatever its code;
-     * nothing at all happens while stopHanlder is set, or to a stale page.
+     * nothing at all happens while stopHandler is set, or to a stale page.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -64,7 +64,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                 stale = false;
                 return;
             }
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
                 flag = true;
@@ -109,7 +109,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("电子币明细");
+        initToolBar("电子币明细");
         initView();
     }
 
@@ -120,8 +120,8 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
 
     private void initView() {
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding, null);
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // Seeds the tags so showTimePicker always finds a Date to preset the picker on first open.
         startTV.setTag(new Date());
         toTV.setTag(new Date());
@@ -204,7 +204,7 @@ public class CoinDetailActivity extends BaseActivity implements AbsListView.OnSc
                 // The tag keeps the Date for the next preset, the text keeps the formatted string
                 // sent to the service; both change together.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();

@@ -60,8 +60,8 @@ public class CoinListingActivity extends BaseActivity {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Nothing happens while stopHanlder is set.
-            if (!stopHanlder) {
+            // Nothing happens while stopHandler is set.
+            if (!stopHandler) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
                 flag = true;
@@ -84,14 +84,14 @@ public class CoinListingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("电子币充值清单");
+        initToolBar("电子币充值清单");
         initView();
     }
 
     private void initView() {
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding, null);
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // Seeds the tags so showTimePicker always finds a Date to preset the picker on first open.
         startTV.setTag(new Date());
         toTV.setTag(new Date());
@@ -193,7 +193,7 @@ public class CoinListingActivity extends BaseActivity {
             public void onTimeSelect(Date date) {
                 // Tag and text change together so the next preset matches the shown date.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();

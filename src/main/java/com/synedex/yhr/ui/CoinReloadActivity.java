@@ -77,11 +77,11 @@ public class CoinReloadActivity extends BaseActivity {
 
     /**
      * balance holds the last server balance from a 105 reply. amountSent is the amount text sent
-     * for signing; amout is read from it when the signed order arrives, and the success popup uses
+     * for signing; amount is read from it when the signed order arrives, and the success popup uses
      * it.
      */
     private double balance;
-    private double amout;
+    private double amount;
     private String amountSent;
     private String formattedDate;
     //分页
@@ -123,9 +123,9 @@ public class CoinReloadActivity extends BaseActivity {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         successLL.setVisibility(View.VISIBLE);
                         // These are shown before the refresh returns, so the popup first shows the
-                        // local sum. For example, balance 100.00 and amout 50.00 show 150.00.
-                        tv_pop_topup.setText(FormatTools.getDollarFormater().format(amout));
-                        tv_pop_balance.setText(FormatTools.getDollarFormater().format(balance+amout));
+                        // local sum. For example, balance 100.00 and amount 50.00 show 150.00.
+                        tv_pop_topup.setText(FormatTools.getDollarFormatter().format(amount));
+                        tv_pop_balance.setText(FormatTools.getDollarFormatter().format(balance+amount));
                         BounceEnter mBasIn = new BounceEnter();
                         mBasIn.setAnimation(successLL);
                         mBasIn.playOn(successLL);
@@ -168,13 +168,13 @@ public class CoinReloadActivity extends BaseActivity {
     };
 
     /**
-     * Handles replies from the web service tasks. Nothing happens once stopHanlder is set.
+     * Handles replies from the web service tasks. Nothing happens once stopHandler is set.
      * Otherwise loading stops for every code, including codes not listed here.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 switch (msg.what) {
                     case WebServiceAsyncTask.GET_EWALLET_INFO:
@@ -185,7 +185,7 @@ public class CoinReloadActivity extends BaseActivity {
 
                         et_member_balance.setText(String.valueOf(balance));
 
-                        tv_pop_balance.setText(FormatTools.getDollarFormater().format(balance));
+                        tv_pop_balance.setText(FormatTools.getDollarFormatter().format(balance));
                         break;
                     case WebServiceAsyncTask.GET_GENERATE_SIGNATURE:
                         // A 141 reply carries the order string and the signature built by the
@@ -193,7 +193,7 @@ public class CoinReloadActivity extends BaseActivity {
                         AlipayInfoResult aliPayResult = (AlipayInfoResult) msg.obj;
 
                         // The amount is the one sent for signing, whatever the field holds now.
-                        amout = Double.parseDouble(amountSent);
+                        amount = Double.parseDouble(amountSent);
 
                         // The order string goes to PayTask unchanged, with the signature appended
                         // as its last "sign" parameter.
@@ -237,7 +237,7 @@ public class CoinReloadActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("电子币充值");
+        initToolBar("电子币充值");
         Calendar c = Calendar.getInstance();
         // Today's date in day-month-year form. It is shown in et_transac_date and sent as both
         // date arguments of the wallet query.

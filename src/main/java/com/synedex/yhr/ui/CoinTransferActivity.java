@@ -71,7 +71,7 @@ public class CoinTransferActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("电子币汇款");
+        initToolBar("电子币汇款");
         getEwalletBalance();
 
     }
@@ -86,14 +86,14 @@ public class CoinTransferActivity extends BaseActivity {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 switch (msg.what) {
                     // Page one is revealed only once the balance arrives.
                     case WebServiceAsyncTask.GET_EWALLET_BALANCE:
                         view01.setVisibility(View.VISIBLE);
                         GetEwalletBalanceResult result = (GetEwalletBalanceResult) msg.obj;
-                        balanceTV.setText(FormatTools.getDollarFormater().format(result.EwalletBalance));
+                        balanceTV.setText(FormatTools.getDollarFormatter().format(result.EwalletBalance));
                         // The tag keeps the raw number, so checked() compares amounts rather than
                         // the dollar-formatted text.
                         balanceTV.setTag(result.EwalletBalance);
@@ -109,10 +109,10 @@ public class CoinTransferActivity extends BaseActivity {
                                         "电子币汇款"+
                                         "\n"+
                                         "汇款金额："+
-                                        FormatTools.getDollarFormater().format(Double.parseDouble(amountET.getText().toString()))+
+                                        FormatTools.getDollarFormatter().format(Double.parseDouble(amountET.getText().toString()))+
                                         "\n"+
                                         "可以余额："+
-                                        FormatTools.getDollarFormater().format(transferResult.EwalletBalance);
+                                        FormatTools.getDollarFormatter().format(transferResult.EwalletBalance);
                                 showInfoDialog(getResText(R.string.thank_you), dialogMsg, getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -144,11 +144,11 @@ public class CoinTransferActivity extends BaseActivity {
                 if(checked()) {
                     next();
                     flag = true;
-                    KeyBoardUtils.closeKeybord(v,x.app());
+                    KeyBoardUtils.closeKeyboard(v,x.app());
                 }
                 break;
             case (R.id.btn_transfer):
-                KeyBoardUtils.closeKeybord(v,x.app());
+                KeyBoardUtils.closeKeyboard(v,x.app());
                 // Only the PIN is checked here. Recipient, amount and remark are read from the
                 // page-one fields at send time.
                 if (TextUtils.isEmpty(pinET.getText().toString())){

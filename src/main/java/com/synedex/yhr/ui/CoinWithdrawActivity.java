@@ -79,7 +79,7 @@ public class CoinWithdrawActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("电子币提现");
+        initToolBar("电子币提现");
         getEwalletBalanceAndMemberInfo();
     }
 
@@ -105,7 +105,7 @@ public class CoinWithdrawActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.btn_submit:
-                KeyBoardUtils.closeKeybord(v, x.app());
+                KeyBoardUtils.closeKeyboard(v, x.app());
                 // The slide to the summary only happens once every field passes validation.
                 if (checked() == true) {
                     flag = true;
@@ -114,7 +114,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                 break;
 
             case R.id.btn_withdraw:
-                KeyBoardUtils.closeKeybord(v, x.app());
+                KeyBoardUtils.closeKeyboard(v, x.app());
                 if(TextUtils.isEmpty(pinET.getText().toString())) {
                     pinET.requestFocus();
                     pinET.setError("请输入二级密码");
@@ -229,9 +229,9 @@ public class CoinWithdrawActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Once stopHanlder is set, every reply is dropped, including ones that would stop the
+            // Once stopHandler is set, every reply is dropped, including ones that would stop the
             // spinner.
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 switch (msg.what) {
                     case WebServiceAsyncTask.GET_MEMBER_INFO:
                         loading.stop();
@@ -260,7 +260,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                         WebServiceAsyncTask webServiceAsyncTask = new WebServiceAsyncTask(x.app());
                         webServiceAsyncTask.new GetMemberInfo().execute(handler, getMember().MemberId);
                         GetEwalletBalanceResult balanceResult = (GetEwalletBalanceResult) msg.obj;
-                        balanceET.setText(FormatTools.getDollarFormater().format(balanceResult.EwalletBalance));
+                        balanceET.setText(FormatTools.getDollarFormatter().format(balanceResult.EwalletBalance));
                         // The text is formatted for display; the tag keeps the raw balance value.
                         balanceET.setTag(balanceResult.EwalletBalance);
                         break;
@@ -272,7 +272,7 @@ public class CoinWithdrawActivity extends BaseActivity {
                             // A null result or Status -1 only stops the spinner. No dialog is
                             // shown and the user stays on the summary.
                             if (withdrawalResult.Status != -1) {
-                                showInfoDialog(getResText(R.string.thank_you), "电子币提现成功\n" + "电子币提现\n" + FormatTools.getDollarFormater().format(withdrawalResult.Amount), getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, new SweetAlertDialog.OnSweetClickListener() {
+                                showInfoDialog(getResText(R.string.thank_you), "电子币提现成功\n" + "电子币提现\n" + FormatTools.getDollarFormatter().format(withdrawalResult.Amount), getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                                         sweetAlertDialog.dismiss();

@@ -101,9 +101,9 @@ public class GiftActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // While stopHanlder is true every message is dropped, including the loading.stop()
+            // While stopHandler is true every message is dropped, including the loading.stop()
             // below, so the spinner keeps running.
-            if (stopHanlder) return;
+            if (stopHandler) return;
             loading.stop();
             switch (msg.what) {
                 case WebServiceAsyncTask.ERROR:
@@ -151,7 +151,7 @@ public class GiftActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initTotalBar("产品包换取");
+        initToolBar("产品包换取");
         initView();
 
 
@@ -300,17 +300,17 @@ public class GiftActivity extends BaseActivity {
         });
     }
 
-    private void initBonusData(BonusPeriodInfo[] bonusPeriond) {
-        for (int i = 0; i < bonusPeriond.length; i++) {
-            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriond[i].StmtDate, bonusPeriond[i].Name, ""));
+    private void initBonusData(BonusPeriodInfo[] bonusPeriods) {
+        for (int i = 0; i < bonusPeriods.length; i++) {
+            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriods[i].StmtDate, bonusPeriods[i].Name, ""));
         }
         bonusOptions.setPicker(bonusOptionsItems);
         bonusOptions.setCyclic(false);
         bonusOptions.setCancelable(true);
         // The last period is preselected and shown, so bonusTV is filled without user input. An
         // empty array throws at index -1.
-        bonusOptions.setSelectOptions(bonusPeriond.length - 1);
-        bonusTV.setText(bonusPeriond[bonusPeriond.length-1].StmtDate);
+        bonusOptions.setSelectOptions(bonusPeriods.length - 1);
+        bonusTV.setText(bonusPeriods[bonusPeriods.length-1].StmtDate);
         bonusOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -377,11 +377,11 @@ public class GiftActivity extends BaseActivity {
     private void onClick(View v) {
         // The keyboard is closed and the address field loses focus on any handled click, before
         // the specific action runs.
-        KeyBoardUtils.closeKeybord(v, GiftActivity.this);
+        KeyBoardUtils.closeKeyboard(v, GiftActivity.this);
         addressET.clearFocus();
         switch (v.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(v, GiftActivity.this);
+                KeyBoardUtils.closeKeyboard(v, GiftActivity.this);
                 break;
             case R.id.btn_submit:
                 if (check()) {

@@ -97,17 +97,17 @@ public class GiftConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("确认页面");
+        initToolBar("确认页面");
         initViews();
 
     }
     private void initViews() {
         Bundle bundle = getIntent().getExtras();
 
-        balanceET.setText("产品包:" + FormatTools.getDollarFormater().format(bundle.getDouble("ProductWalletBalance"))
-                + "   电子币:" + FormatTools.getDollarFormater().format(bundle.getDouble("EwalletBalance")));
+        balanceET.setText("产品包:" + FormatTools.getDollarFormatter().format(bundle.getDouble("ProductWalletBalance"))
+                + "   电子币:" + FormatTools.getDollarFormatter().format(bundle.getDouble("EwalletBalance")));
         memberIdTV.setText(getMember().MemberId);
-        trxDateTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        trxDateTV.setText(FormatTools.getDateFormat().format(new Date()));
         bonusDateTV.setText(bundle.getString("bonusDate"));
         // The "SalesItem" extra must be a serializable List<SalesItemInfo>.
         List<SalesItemInfo> salesItemInfos = (List<SalesItemInfo>) bundle.getSerializable("SalesItem");
@@ -129,8 +129,8 @@ public class GiftConfirmActivity extends BaseActivity {
             findViewById(R.id.tv_logistics_costs).setVisibility(View.VISIBLE);
 
         }
-        totalPvTV.setText(FormatTools.getDollarFormater().format(totalPv));
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(totalPrice));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(totalPv));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(totalPrice));
         // Touching the container moves focus off the wallet fields. Returning false lets the touch
         // continue as normal.
         contentLL.setOnTouchListener(new View.OnTouchListener() {
@@ -250,7 +250,7 @@ public class GiftConfirmActivity extends BaseActivity {
      */
     @Event({R.id.btn_submit, R.id.btn_back, R.id.btn_close})
     private void onClick(View v) {
-        KeyBoardUtils.closeKeybord(v, this);
+        KeyBoardUtils.closeKeyboard(v, this);
         switch (v.getId()) {
             case R.id.btn_submit:
                 if (TextUtils.isEmpty(epinET.getText().toString())) {
@@ -322,12 +322,12 @@ public class GiftConfirmActivity extends BaseActivity {
 
     /**
      * Codes 500 and 600 show msg.obj as an error. Code 122 carries a SavePurchaseResult. The
-     * spinner stops and the form is re-enabled for every message while stopHanlder is not set.
+     * spinner stops and the form is re-enabled for every message while stopHandler is not set.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
 
                 loading.stop();
                 setEnabled(true);
@@ -348,8 +348,8 @@ public class GiftConfirmActivity extends BaseActivity {
                         // shows an error and leaves the form usable again.
                         if (sResult.Status.equals("TRUE")) {
                             successLL.setVisibility(View.VISIBLE);
-                            popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
-                            popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
+                            popPriceTV.setText(FormatTools.getDollarFormatter().format(sResult.GrandTotal));
+                            popPvTV.setText(FormatTools.getDollarFormatter().format(sResult.TotalPV));
                             BounceEnter mBasIn = new BounceEnter();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);

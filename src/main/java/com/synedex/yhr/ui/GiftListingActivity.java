@@ -62,14 +62,14 @@ public class GiftListingActivity extends BaseActivity{
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("产品包换取清单");
+        initToolBar("产品包换取清单");
         initView();
     }
 
     private void initView() {
         footerView = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding, null);
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // The tags hold the Date used to seed the picker. The text is the formatted date sent to
         // the server.
         startTV.setTag(new Date());
@@ -138,7 +138,7 @@ public class GiftListingActivity extends BaseActivity{
             @Override
             public void onTimeSelect(Date date) {
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();
@@ -150,7 +150,7 @@ public class GiftListingActivity extends BaseActivity{
                 stale = false;
                 return;
             }
-            if(!stopHanlder){
+            if(!stopHandler){
                 loading.stop();
                 refreshLayout.setRefreshing(false);
                 flag = true;

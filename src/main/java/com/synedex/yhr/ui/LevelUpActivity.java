@@ -106,7 +106,7 @@ public class LevelUpActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("级别晋升");
+        initToolBar("级别晋升");
         initView();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CLOSE_SHOP_NOW);
@@ -279,16 +279,16 @@ public class LevelUpActivity extends BaseActivity {
      * Expects at least one period: the last one is preselected and its StmtDate is shown. That
      * text is what is sent as "bonusDate".
      */
-    private void initBonusData(BonusPeriodInfo[] bonusPeriond) {
-        for (int i = 0; i < bonusPeriond.length; i++) {
+    private void initBonusData(BonusPeriodInfo[] bonusPeriods) {
+        for (int i = 0; i < bonusPeriods.length; i++) {
             // The label is StmtDate; Name goes into the description slot.
-            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriond[i].StmtDate,bonusPeriond[i].Name, ""));
+            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriods[i].StmtDate,bonusPeriods[i].Name, ""));
         }
         bonusOptions.setPicker(bonusOptionsItems);
         bonusOptions.setCyclic(false);
         bonusOptions.setCancelable(true);
-        bonusOptions.setSelectOptions(bonusPeriond.length-1);
-        bonusTV.setText(bonusPeriond[bonusPeriond.length-1].StmtDate);
+        bonusOptions.setSelectOptions(bonusPeriods.length-1);
+        bonusTV.setText(bonusPeriods[bonusPeriods.length-1].StmtDate);
         bonusOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -352,11 +352,11 @@ public class LevelUpActivity extends BaseActivity {
     private void onClick(View v) {
         // Hides the keyboard and drops address focus before any picker or submit action, so the
         // keyboard does not cover the picker.
-        KeyBoardUtils.closeKeybord(v, this);
+        KeyBoardUtils.closeKeyboard(v, this);
         addressET.clearFocus();
         switch (v.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(v, this);
+                KeyBoardUtils.closeKeyboard(v, this);
                 break;
             case R.id.btn_submit://确认订单
                 if (check()) {
@@ -462,12 +462,12 @@ public class LevelUpActivity extends BaseActivity {
     /**
      * Results from WebServiceAsyncTask arrive here: 119 is the form info, 112 the product list for
      * a category, 500 an error that closes the screen, 600 an error that keeps it open. The
-     * spinner is stopped for every code, and nothing is handled while stopHanlder is set.
+     * spinner is stopped for every code, and nothing is handled while stopHandler is set.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if(!stopHanlder){
+            if(!stopHandler){
                 loading.stop();
                 switch (msg.what) {
                     case WebServiceAsyncTask.GET_UPGRADE_FORM_INFO:

@@ -83,7 +83,7 @@ public class LevelUpConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("确认页面");
+        initToolBar("确认页面");
         initViews();
         loading.start();
         // Loading stays on until the handler receives any message. The reply replaces the balance
@@ -94,11 +94,11 @@ public class LevelUpConfirmActivity extends BaseActivity {
     private void initViews() {
         Bundle bundle = getIntent().getExtras();
         //余额
-        balanceET.setText(FormatTools.getDollarFormater().format(bundle.getDouble("EwalletBalance")));
+        balanceET.setText(FormatTools.getDollarFormatter().format(bundle.getDouble("EwalletBalance")));
         //会员
         memberIdTV.setText(getMember().MemberId);
         //交易日期
-        trxDateTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        trxDateTV.setText(FormatTools.getDateFormat().format(new Date()));
         //奖励日期
         bonusDateTV.setText(bundle.getString("bonusDate"));
         //购物信息
@@ -125,8 +125,8 @@ public class LevelUpConfirmActivity extends BaseActivity {
         }
 
         //合计
-        totalPvTV.setText(FormatTools.getDollarFormater().format(totalPv));
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(totalPrice));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(totalPv));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(totalPrice));
 
         // Any touch on the content area pulls focus off the input fields. Returning false lets the
         // touch carry on to other listeners.
@@ -145,7 +145,7 @@ public class LevelUpConfirmActivity extends BaseActivity {
             R.id.btn_confirm,
             R.id.btn_submit})
     private void onClick(View v) {
-        KeyBoardUtils.closeKeybord(v, this);
+        KeyBoardUtils.closeKeyboard(v, this);
         switch (v.getId()) {
             case R.id.btn_back:
                 finish();
@@ -223,7 +223,7 @@ public class LevelUpConfirmActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Loading is reset on every message, whatever its code, and the inputs on every one but
             // the balance reply, which may come while a save is pending.
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 if (msg.what != WebServiceAsyncTask.GET_EWALLET_BALANCE) {
                     setEnabled(true);
@@ -231,7 +231,7 @@ public class LevelUpConfirmActivity extends BaseActivity {
                 switch (msg.what) {
                     case WebServiceAsyncTask.GET_EWALLET_BALANCE:
                         GetEwalletBalanceResult bResult = (GetEwalletBalanceResult) msg.obj;
-                        balanceET.setText(FormatTools.getDollarFormater().format(bResult.EwalletBalance));
+                        balanceET.setText(FormatTools.getDollarFormatter().format(bResult.EwalletBalance));
                         break;
                     case WebServiceAsyncTask.SAVE_UPGRADE_PURCHASE:
                         SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
@@ -241,8 +241,8 @@ public class LevelUpConfirmActivity extends BaseActivity {
                             successLL.setVisibility(View.VISIBLE);
                             // The panel shows the totals returned by the server, not the ones
                             // computed here.
-                            popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
-                            popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
+                            popPriceTV.setText(FormatTools.getDollarFormatter().format(sResult.GrandTotal));
+                            popPvTV.setText(FormatTools.getDollarFormatter().format(sResult.TotalPV));
                             BaseAnimatorSet mBasIn = new BounceEnter();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);

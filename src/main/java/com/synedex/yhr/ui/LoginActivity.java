@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_bg:
-                KeyBoardUtils.closeKeybord(v, x.app());
+                KeyBoardUtils.closeKeyboard(v, x.app());
                 userET.clearFocus();
                 passET.clearFocus();
                 securityET.clearFocus();
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
     private android.os.Handler handler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 switch (msg.what) {
                     case WebServiceAsyncTask.LOGIN_COMPLETED:
                         // The member is kept both in the application and as JSON under "user_info"
@@ -344,10 +344,10 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void checkedVersion(int lastestVersion) {
+    private void checkedVersion(int latestVersion) {
         // Version codes are compared as integers. An equal or lower server version goes straight
         // to login.
-        if (lastestVersion > Tools.getVersionCode(this)) {
+        if (latestVersion > Tools.getVersionCode(this)) {
             final BaseAnimatorSet mBasIn = new BounceTopEnter();
             final BaseAnimatorSet mBasOut = new SlideBottomExit();
             final MaterialDialog dialog = new MaterialDialog(this);

@@ -60,14 +60,14 @@ public class MemberInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar();
+        initToolBar();
         loading.start();
         // The response is delivered through handler below, which stops the spinner started just
         // before.
         new WebServiceAsyncTask(x.app()). new GetMemberInfo().execute(handler, getMember().MemberId);
     }
 
-    protected void initTotalBar() {
+    protected void initToolBar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Cleared before setSupportActionBar so the toolbar shows no title from the activity
         // label.
@@ -80,9 +80,9 @@ public class MemberInfoActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // When stopHanlder is set the message is dropped and the loading spinner is left
+            // When stopHandler is set the message is dropped and the loading spinner is left
             // running.
-            if (stopHanlder)
+            if (stopHandler)
                 return;
             switch (msg.what) {
                 // member info loaded

@@ -57,7 +57,7 @@ public class PaymentDetailActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (stopHanlder)
+            if (stopHandler)
                 return;
             // Every message, whatever its code, stops both spinners and re-arms flag before any
             // error dialog.
@@ -78,14 +78,14 @@ public class PaymentDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("支付网交易明细");
+        initToolBar("支付网交易明细");
         initView();
     }
 
     private void initView() {
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding, null);
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // The tags hold Date objects that showTimePicker casts back, so they must stay Date; text
         // and tag both start at today.
         startTV.setTag(new Date());
@@ -178,7 +178,7 @@ public class PaymentDetailActivity extends BaseActivity {
             public void onTimeSelect(Date date) {
                 // Tag and text are updated together so the picker reopens on the last chosen date.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();

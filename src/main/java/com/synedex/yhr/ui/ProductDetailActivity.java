@@ -66,13 +66,13 @@ public class ProductDetailActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages are ignored while stopHanlder is set, and a stale page is dropped. Otherwise
+            // Messages are ignored while stopHandler is set, and a stale page is dropped. Otherwise
             // any reply, success or error, stops both spinners and re-enables scroll paging.
             if (stale) {
                 stale = false;
                 return;
             }
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
                 // Reopens the gate that onScrollStateChanged closes, so only one page request from
@@ -107,14 +107,14 @@ public class ProductDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("产品包明细");
+        initToolBar("产品包明细");
         initView();
     }
 
     private void initView() {
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding, null);
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
 
         // The tags hold the selected Date objects, which the picker reads back as its initial
         // value; the text views show only the formatted string.
@@ -183,7 +183,7 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date) {
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();

@@ -107,7 +107,7 @@ public class RegisteredShopActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("注册购买");
+        initToolBar("注册购买");
         initView();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CLOSE_REG_SHOP_NOW);
@@ -237,18 +237,18 @@ public class RegisteredShopActivity extends BaseActivity {
         });
     }
 
-    private void initBonusData(BonusPeriodInfo[] bonusPeriond) {//初始化奖励日期数据
-        for (int i = 0; i < bonusPeriond.length; i++) {
+    private void initBonusData(BonusPeriodInfo[] bonusPeriods) {//初始化奖励日期数据
+        for (int i = 0; i < bonusPeriods.length; i++) {
             bonusOptionsItems.add(
-                    new ProvinceBean(i, bonusPeriond[i].StmtDate, bonusPeriond[i].Name, ""));
+                    new ProvinceBean(i, bonusPeriods[i].StmtDate, bonusPeriods[i].Name, ""));
         }
         bonusOptions.setPicker(bonusOptionsItems);
         bonusOptions.setCyclic(false);
         bonusOptions.setCancelable(true);
         // The last period is preselected and shown, so check() finds bonus filled without any
         // pick. This expects at least one period.
-        bonusOptions.setSelectOptions(bonusPeriond.length - 1);
-        bonusTV.setText(bonusPeriond[bonusPeriond.length - 1].StmtDate);
+        bonusOptions.setSelectOptions(bonusPeriods.length - 1);
+        bonusTV.setText(bonusPeriods[bonusPeriods.length - 1].StmtDate);
         bonusOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -322,11 +322,11 @@ public class RegisteredShopActivity extends BaseActivity {
     @Event({R.id.btn_submit, R.id.rl_region, R.id.rl_district, R.id.rl_bonus
             , R.id.rl_category, R.id.rl_branch, R.id.rl_deliveryMode, R.id.ll_content})
     private void onClick(View v) {
-        KeyBoardUtils.closeKeybord(v, RegisteredShopActivity.this);
+        KeyBoardUtils.closeKeyboard(v, RegisteredShopActivity.this);
         addressET.clearFocus();
         switch (v.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(v, RegisteredShopActivity.this);
+                KeyBoardUtils.closeKeyboard(v, RegisteredShopActivity.this);
                 break;
             case R.id.btn_submit://提交
                 if (check()) {
@@ -428,9 +428,9 @@ public class RegisteredShopActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // While stopHanlder is set, results are dropped and the loading spinner is left as it
+            // While stopHandler is set, results are dropped and the loading spinner is left as it
             // is.
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 switch (msg.what) {
                     case WebServiceAsyncTask.GET_PURCHASE_FORM_INFO:

@@ -103,7 +103,7 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("确认页面");
+        initToolBar("确认页面");
         initViews();
     }
 
@@ -111,9 +111,9 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
         // The launching intent must carry a Bundle under "extras". Every later read, including the
         // ones in savePurchase, comes from this bundle.
         extras = getIntent().getExtras().getBundle("extras");
-        balanceET.setText(FormatTools.getDollarFormater().format(extras.getDouble("EwalletBalance")));
+        balanceET.setText(FormatTools.getDollarFormatter().format(extras.getDouble("EwalletBalance")));
         memberIdTV.setText(getMember().MemberId);
-        trxDateTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        trxDateTV.setText(FormatTools.getDateFormat().format(new Date()));
         bonusDateTV.setText(extras.getString("bonusDate"));
         // "SalesItem" must hold a serialized List of SalesItemInfo. The same list feeds the list
         // adapter and the totals below.
@@ -140,9 +140,9 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
             findViewById(R.id.tv_logistics_costs).setVisibility(View.VISIBLE);
         }
 
-        totalPvTV.setText(FormatTools.getDollarFormater().format(totalPv));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(totalPv));
 
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(totalPrice));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(totalPrice));
 
         // Touching the content area moves focus off the edit texts. Returning false lets the touch
         // still reach the views underneath.
@@ -162,7 +162,7 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
     @Event(value = {R.id.btn_submit, R.id.btn_back, R.id.btn_next}, type = View.OnClickListener.class)
     private void onClick(View v) {
         // The keyboard is closed before any of the registered buttons is handled.
-        KeyBoardUtils.closeKeybord(v, RegisteredShopConfirmActivity.this);
+        KeyBoardUtils.closeKeyboard(v, RegisteredShopConfirmActivity.this);
         switch (v.getId()) {
             case R.id.btn_submit:
                 // The password is required before anything is sent. Inputs are disabled first so
@@ -316,9 +316,9 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // When stopHanlder is set, the message is dropped, and the loading indicator and the
+            // When stopHandler is set, the message is dropped, and the loading indicator and the
             // disabled inputs are left as they are.
-            if (stopHanlder) return;
+            if (stopHandler) return;
             // Every handled result, success included, stops the loading indicator and re-enables
             // the inputs.
             loading.stop();

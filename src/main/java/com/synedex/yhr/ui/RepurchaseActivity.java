@@ -105,7 +105,7 @@ public class RepurchaseActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("重消积分换取");
+        initToolBar("重消积分换取");
         initView();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CLOSE_SHOP_NOW);
@@ -233,19 +233,19 @@ public class RepurchaseActivity extends BaseActivity {
         });
     }
 
-    private void initBonusData(BonusPeriodInfo[] bonusPeriond) {
-        for (int i = 0; i < bonusPeriond.length; i++) {
+    private void initBonusData(BonusPeriodInfo[] bonusPeriods) {
+        for (int i = 0; i < bonusPeriods.length; i++) {
             // StmtDate is the shown text and what is submitted as bonusDate; Name is kept as the
             // description.
-            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriond[i].StmtDate, bonusPeriond[i].Name, ""));
+            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriods[i].StmtDate, bonusPeriods[i].Name, ""));
         }
         bonusOptions.setPicker(bonusOptionsItems);
         bonusOptions.setCyclic(false);
         bonusOptions.setCancelable(true);
         // Preselects the last period; with 3 periods, index 2 is selected and its StmtDate shown,
         // so the bonus date is filled without opening the picker.
-        bonusOptions.setSelectOptions(bonusPeriond.length - 1);
-        bonusTV.setText(bonusPeriond[bonusPeriond.length - 1].StmtDate);
+        bonusOptions.setSelectOptions(bonusPeriods.length - 1);
+        bonusTV.setText(bonusPeriods[bonusPeriods.length - 1].StmtDate);
         bonusOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
@@ -317,11 +317,11 @@ public class RepurchaseActivity extends BaseActivity {
             R.id.ll_content})
     private void onClick(View v) {
         // Every handled click closes the keyboard and takes focus off the address field first.
-        KeyBoardUtils.closeKeybord(v, this);
+        KeyBoardUtils.closeKeyboard(v, this);
         addressET.clearFocus();
         switch (v.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(v, this);
+                KeyBoardUtils.closeKeyboard(v, this);
                 break;
             case R.id.rl_branch:
                 branchOptions.show();
@@ -430,8 +430,8 @@ public class RepurchaseActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // When stopHanlder is set the message is dropped and the spinner is not stopped.
-            if (stopHanlder) {
+            // When stopHandler is set the message is dropped and the spinner is not stopped.
+            if (stopHandler) {
                 return;
             }
             loading.stop();

@@ -102,7 +102,7 @@ public class RepurchaseConfirmActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("确认页面");
+        initToolBar("确认页面");
         extras = getIntent().getExtras();
         initViews();
 
@@ -111,9 +111,9 @@ public class RepurchaseConfirmActivity extends BaseActivity {
     private void initViews() {
         // The wallet field opens with the points balance passed in as "ProductWalletBalance",
         // formatted with the shared dollar formatter.
-        balanceET.setText("重消积分:" + FormatTools.getDollarFormater().format(extras.getDouble("ProductWalletBalance")));
+        balanceET.setText("重消积分:" + FormatTools.getDollarFormatter().format(extras.getDouble("ProductWalletBalance")));
         memberIdTV.setText(getMember().MemberId);
-        trxDateTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        trxDateTV.setText(FormatTools.getDateFormat().format(new Date()));
         bonusDateTV.setText(extras.getString("bonusDate"));
         // The "SalesItem" extra must be a serializable list of SalesItemInfo. The same list feeds
         // both the adapter and the totals below.
@@ -139,8 +139,8 @@ public class RepurchaseConfirmActivity extends BaseActivity {
             TotalPrice_without_charge = totalPrice - 10;
         } else
             ewalletBalanceET.setText("0");
-        totalPvTV.setText(FormatTools.getDollarFormater().format(totalPv));
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(totalPrice));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(totalPv));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(totalPrice));
 
         // Touching the content area moves focus to the container and off the edit fields.
         // Returning false lets the touch carry on to child views.
@@ -255,7 +255,7 @@ public class RepurchaseConfirmActivity extends BaseActivity {
     @Event(value = {R.id.btn_submit, R.id.btn_back, R.id.btn_info})
     private void onClick(View v) {
         // The keyboard is closed before any branch, including back.
-        KeyBoardUtils.closeKeybord(v, RepurchaseConfirmActivity.this);
+        KeyBoardUtils.closeKeyboard(v, RepurchaseConfirmActivity.this);
         switch (v.getId()) {
             case R.id.btn_submit:
                 // Submitting needs the second password and both wallet amounts filled in.
@@ -333,9 +333,9 @@ public class RepurchaseConfirmActivity extends BaseActivity {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // Replies are dropped once stopHanlder is set. Otherwise every reply stops the spinner
+            // Replies are dropped once stopHandler is set. Otherwise every reply stops the spinner
             // and re-enables input, success included.
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 setEnabled(true);
                 // 500 and 600 carry an error message, 136 the save result
@@ -352,8 +352,8 @@ public class RepurchaseConfirmActivity extends BaseActivity {
                         // GrandTotal and TotalPV. Any other status shows an error.
                         if (sResult.Status.equals("TRUE")) {
                             successLL.setVisibility(View.VISIBLE);
-                            popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
-                            popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
+                            popPriceTV.setText(FormatTools.getDollarFormatter().format(sResult.GrandTotal));
+                            popPvTV.setText(FormatTools.getDollarFormatter().format(sResult.TotalPV));
                             BounceEnter mBasIn = new BounceEnter();
                             mBasIn.setAnimation(successLL);
                             mBasIn.playOn(successLL);

@@ -62,7 +62,7 @@ public class RepurchaseListingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("重消积分换取清单");
+        initToolBar("重消积分换取清单");
         initView();
     }
 
@@ -71,8 +71,8 @@ public class RepurchaseListingActivity extends BaseActivity {
 
         // Both dates default to today. The tag keeps the Date that seeds the picker, and the text
         // is what goes to the service.
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         startTV.setTag(new Date());
         toTV.setTag(new Date());
         adapter = new SaleListingAdapter(this);
@@ -142,7 +142,7 @@ public class RepurchaseListingActivity extends BaseActivity {
             public void onTimeSelect(Date date) {
                 // The tag and the text are updated together, so the tag is always a Date.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
         pvTime.show();
@@ -197,7 +197,7 @@ public class RepurchaseListingActivity extends BaseActivity {
                 stale = false;
                 return;
             }
-            if (!stopHanlder) {
+            if (!stopHandler) {
                 loading.stop();
                 // Any reply stops both the centre spinner and the pull-to-refresh spinner.
                 refreshLayout.setRefreshing(false);

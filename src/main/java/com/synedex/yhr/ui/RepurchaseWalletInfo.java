@@ -66,7 +66,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
     /**
      * One handler takes both the balance and the detail results. Any message, errors included,
      * stops both loading indicators and sets flag back to true so another page can be requested.
-     * Messages are dropped while stopHanlder is set, and so is a stale page.
+     * Messages are dropped while stopHandler is set, and so is a stale page.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg){
@@ -74,7 +74,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
                 stale = false;
                 return;
             }
-            if(!stopHanlder) {
+            if(!stopHandler) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
 
@@ -84,7 +84,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
                     case WebServiceAsyncTask.GET_REPURCHASE_BALANCE:// 获取复消钱包余额
                         GetEwalletBalanceResult ewalletBalanceResult = (GetEwalletBalanceResult) msg.obj;
 
-                        repurchase_bal.setText(FormatTools.getDollarFormater().format(ewalletBalanceResult.EwalletBalance));
+                        repurchase_bal.setText(FormatTools.getDollarFormatter().format(ewalletBalanceResult.EwalletBalance));
 
                         break;
 
@@ -134,7 +134,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("重消积分明细");
+        initToolBar("重消积分明细");
         initView();
     }
 
@@ -145,8 +145,8 @@ public class RepurchaseWalletInfo extends BaseActivity{
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding,null);
 
 
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // The tags hold the Date that showTimePicker reads back to preselect the picker, so they
         // must be set before either field can be clicked.
         startTV.setTag(new Date());
@@ -235,7 +235,7 @@ public class RepurchaseWalletInfo extends BaseActivity{
             public void onTimeSelect(Date date) {
                 // The tag is updated with the text so the next opening starts on the chosen day.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
 

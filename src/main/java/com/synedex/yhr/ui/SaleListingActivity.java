@@ -62,7 +62,7 @@ public class SaleListingActivity extends BaseActivity {
 
     /**
      * Every response, error or not, stops the indicators and sets flag to true again. Nothing runs
-     * while stopHanlder is set, or for a stale page.
+     * while stopHandler is set, or for a stale page.
      */
     private Handler handler = new Handler(){
         public void handleMessage(Message msg){
@@ -70,7 +70,7 @@ public class SaleListingActivity extends BaseActivity {
                 stale = false;
                 return;
             }
-            if(!stopHanlder) {
+            if(!stopHandler) {
                 loading.stop();
                 refreshLayout.setRefreshing(false);
 
@@ -118,7 +118,7 @@ public class SaleListingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTotalBar("销售清单");
+        initToolBar("销售清单");
 
         initViews();
     }
@@ -127,8 +127,8 @@ public class SaleListingActivity extends BaseActivity {
 
         footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.listview_footer_loadding,null);
 
-        startTV.setText(FormatTools.getDateFormate2().format(new Date()));
-        toTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        startTV.setText(FormatTools.getDateFormat().format(new Date()));
+        toTV.setText(FormatTools.getDateFormat().format(new Date()));
         // showTimePicker casts these tags to Date, so they are set before any click.
         startTV.setTag(new Date());
         toTV.setTag(new Date());
@@ -212,7 +212,7 @@ public class SaleListingActivity extends BaseActivity {
 
                 // Keeping the tag in step with the text makes the next picker open on this date.
                 dateTV.setTag(date);
-                dateTV.setText(FormatTools.getDateFormate2().format(date));
+                dateTV.setText(FormatTools.getDateFormat().format(date));
             }
         });
 

@@ -112,7 +112,7 @@ public class ShopNowActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initTotalBar("会员购买");
+        initToolBar("会员购买");
         initView();
 
         //注册 BroadcastReceiver
@@ -156,8 +156,8 @@ public class ShopNowActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // While stopHanlder is set, every reply is dropped and the spinner is left running.
-            if (stopHanlder) return;
+            // While stopHandler is set, every reply is dropped and the spinner is left running.
+            if (stopHandler) return;
             loading.stop();
             switch (msg.what) {
                 // The 111 message carries a GetPurchaseFormInfoResult, 112 a
@@ -320,10 +320,10 @@ public class ShopNowActivity extends BaseActivity {
     private ArrayList<ProvinceBean> bonusOptionsItems = new ArrayList<>();
 
     //get bonus date
-    private void initBonusData(BonusPeriodInfo[] bonusPeriond) {
+    private void initBonusData(BonusPeriodInfo[] bonusPeriods) {
 
-        for (int i = 0; i < bonusPeriond.length; i++) {
-            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriond[i].StmtDate, bonusPeriond[i].Name, ""));
+        for (int i = 0; i < bonusPeriods.length; i++) {
+            bonusOptionsItems.add(new ProvinceBean(i, bonusPeriods[i].StmtDate, bonusPeriods[i].Name, ""));
         }
 
         bonusOptions.setPicker(bonusOptionsItems);
@@ -331,9 +331,9 @@ public class ShopNowActivity extends BaseActivity {
         bonusOptions.setCancelable(true);
         // The last bonus period is preselected and shown. An empty array throws here because
         // length - 1 is -1.
-        bonusOptions.setSelectOptions(bonusPeriond.length - 1);
+        bonusOptions.setSelectOptions(bonusPeriods.length - 1);
         //默认选择最后一个奖励期
-        bonusTV.setText(bonusPeriond[bonusPeriond.length - 1].StmtDate);
+        bonusTV.setText(bonusPeriods[bonusPeriods.length - 1].StmtDate);
 
         bonusOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
@@ -420,12 +420,12 @@ public class ShopNowActivity extends BaseActivity {
             R.id.rl_deliveryMode,})
     private void onClick(View v) {
         // Any listed click closes the keyboard and drops focus from the address field first.
-        KeyBoardUtils.closeKeybord(v, this);
+        KeyBoardUtils.closeKeyboard(v, this);
         addressET.clearFocus();
 
         switch (v.getId()) {
             case R.id.ll_content:
-                KeyBoardUtils.closeKeybord(v, this);
+                KeyBoardUtils.closeKeyboard(v, this);
                 break;
             case R.id.btn_submit:
                 // check() makes sure branch and delivery mode were picked, so their tags below are

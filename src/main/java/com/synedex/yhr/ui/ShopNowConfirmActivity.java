@@ -82,7 +82,7 @@ public class ShopNowConfirmActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initTotalBar("确认页面");
+        initToolBar("确认页面");
 
         initViews();
     }
@@ -90,9 +90,9 @@ public class ShopNowConfirmActivity extends BaseActivity {
     private void initViews() {
         Bundle bundle = getIntent().getExtras();
 
-        balanceET.setText(FormatTools.getDollarFormater().format(bundle.getDouble("EwalletBalance")));
+        balanceET.setText(FormatTools.getDollarFormatter().format(bundle.getDouble("EwalletBalance")));
         memberIdTV.setText(getMember().MemberId);
-        trxDateTV.setText(FormatTools.getDateFormate2().format(new Date()));
+        trxDateTV.setText(FormatTools.getDateFormat().format(new Date()));
         bonusDateTV.setText(bundle.getString("bonusDate"));
 
         List<SalesItemInfo> sInfo = (List<SalesItemInfo>) bundle.getSerializable("SalesItem");
@@ -111,8 +111,8 @@ public class ShopNowConfirmActivity extends BaseActivity {
             findViewById(R.id.tv_logistics_costs).setVisibility(View.VISIBLE);
         }
 
-        totalPvTV.setText(FormatTools.getDollarFormater().format(totalPv));
-        totalPriceTV.setText(FormatTools.getDollarFormater().format(totalPrice));
+        totalPvTV.setText(FormatTools.getDollarFormatter().format(totalPv));
+        totalPriceTV.setText(FormatTools.getDollarFormatter().format(totalPrice));
 
         contentLL.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -129,7 +129,7 @@ public class ShopNowConfirmActivity extends BaseActivity {
 
     @Event(value = {R.id.btn_back, R.id.btn_submit, R.id.btn_finish})
     private void onClick(View view) {
-        KeyBoardUtils.closeKeybord(view, this);
+        KeyBoardUtils.closeKeyboard(view, this);
         switch (view.getId()) {
             case R.id.btn_submit:
                 if (TextUtils.isEmpty(epinET.getText().toString())) {
@@ -197,7 +197,7 @@ public class ShopNowConfirmActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (stopHanlder) {
+            if (stopHandler) {
                 return;
             }
             loading.stop();
@@ -207,8 +207,8 @@ public class ShopNowConfirmActivity extends BaseActivity {
                     SavePurchaseResult sResult = (SavePurchaseResult) msg.obj;
                     if (sResult.Status.equals("TRUE")) {
                         successLL.setVisibility(View.VISIBLE);
-                        popPriceTV.setText(FormatTools.getDollarFormater().format(sResult.GrandTotal));
-                        popPvTV.setText(FormatTools.getDollarFormater().format(sResult.TotalPV));
+                        popPriceTV.setText(FormatTools.getDollarFormatter().format(sResult.GrandTotal));
+                        popPvTV.setText(FormatTools.getDollarFormatter().format(sResult.TotalPV));
                         BounceEnter mBasIn = new BounceEnter();
                         mBasIn.setAnimation(successLL);
                         mBasIn.playOn(successLL);
