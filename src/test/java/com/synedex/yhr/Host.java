@@ -87,8 +87,8 @@ public class Host {
         // each test is a new process, but xUtils keeps the first Application it was given: hand it this one
         Field app = org.xutils.x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
-        app.set(null, RuntimeEnvironment());
-        RuntimeEnvironment().startActivity(new Intent(RuntimeEnvironment(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.set(null, application());
+        application().startActivity(new Intent(application(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return settle();
     }
 
@@ -143,7 +143,7 @@ public class Host {
     private boolean navigate() {
         boolean changed = false;
         Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment()).getNextStartedActivity()) != null) {
+        while ((next = Shadows.shadowOf(application()).getNextStartedActivity()) != null) {
             try {
                 if (next.getComponent() == null) continue; // a system screen (e.g. the permission request)
                 @SuppressWarnings("unchecked")
@@ -218,7 +218,7 @@ public class Host {
         return null;
     }
 
-    private static android.app.Application RuntimeEnvironment() {
+    private static android.app.Application application() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
@@ -425,8 +425,8 @@ public class Host {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest r = Shadows.shadowOf(activity()).getLastRequestedPermission();
         if (r == null || r == answered) throw new IllegalStateException("no permission asked for");
         answered = r;
-        if (allow) Shadows.shadowOf(RuntimeEnvironment()).grantPermissions(r.requestedPermissions);
-        else Shadows.shadowOf(RuntimeEnvironment()).denyPermissions(r.requestedPermissions);
+        if (allow) Shadows.shadowOf(application()).grantPermissions(r.requestedPermissions);
+        else Shadows.shadowOf(application()).denyPermissions(r.requestedPermissions);
         int[] results = new int[r.requestedPermissions.length];
         java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
         activity().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
@@ -469,14 +469,14 @@ public class Host {
     /** What the screen shows: each shown text, field and image, by id, then the last toast. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== " + activity().getClass().getSimpleName()
-                + (shownDialogAfter() ? " + dialog" : "") + "\n");
+                + (dialogShown() ? " + dialog" : "") + "\n");
         print(window(), sb, "");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("toast: ").append(toast).append('\n');
         return sb.toString();
     }
 
-    private boolean shownDialogAfter() {
+    private boolean dialogShown() {
         window();
         return shownDialog != null;
     }

@@ -62,7 +62,7 @@ public class CoinDetailAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public View getView(int position, View view, ViewGroup action) 
+	public View getView(int position, View view, ViewGroup parent) 
 	{
 		if (view == null)
 			 view = LayoutInflater.from(context).inflate(R.layout.adapter_coin_detail, null);

@@ -77,7 +77,7 @@ public class RegisteredFragment extends BaseFragment implements
     @ViewInject(R.id.et_other_name)
     private EditText otherNameET;
     @ViewInject(R.id.et_icon)
-    private EditText iconET;
+    private EditText icnoET;
     @ViewInject(R.id.tv_gender)
     private TextView genderTV;
     @ViewInject(R.id.tv_race)
@@ -246,7 +246,7 @@ public class RegisteredFragment extends BaseFragment implements
                 return false;
             }
         });
-        iconET.addTextChangedListener(new TextWatcher() {
+        icnoET.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
@@ -271,11 +271,11 @@ public class RegisteredFragment extends BaseFragment implements
                         birth = icno.substring(6, 10) + "-"
                                 + icno.substring(10, 12) + "-"
                                 + icno.substring(12, 14);
-                        Date parse = FormatTools.getDateFormat().parse(birth);
+                        Date birthDate = FormatTools.getDateFormat().parse(birth);
                         // The Date goes into the tag so the time picker opens on it. If parsing
                         // fails, the text and the tag both keep their earlier value.
                         dateOfBirthTV.setText(birth);
-                        dateOfBirthTV.setTag(parse);
+                        dateOfBirthTV.setTag(birthDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -839,7 +839,7 @@ public class RegisteredFragment extends BaseFragment implements
         intent.putExtra("name", nameET.getText().toString());
         intent.putExtra("otherName", otherNameET.getText().toString());
         intent.putExtra("dateOfBirth", dateOfBirthTV.getText().toString());
-        intent.putExtra("icno", iconET.getText().toString());
+        intent.putExtra("icno", icnoET.getText().toString());
         // The tags read here are set together with their text by the pickers. checkInput's
         // non-empty text checks therefore make sure these tags are present.
         intent.putExtra("gender", genderTV.getTag().toString());
@@ -896,7 +896,7 @@ public class RegisteredFragment extends BaseFragment implements
                 && !TextUtils.isEmpty(districtTV.getText().toString())
                 && !TextUtils.isEmpty(bankTV.getText().toString())
                 && !TextUtils.isEmpty(autoRepeatSalesTV.getText().toString())
-                && !TextUtils.isEmpty(iconET.getText().toString())
+                && !TextUtils.isEmpty(icnoET.getText().toString())
                 && !TextUtils.isEmpty(nameET.getText().toString())
                 && !TextUtils.isEmpty(otherNameET.getText().toString())
                 && !TextUtils.isEmpty(bankPayeeNameET.getText().toString())
@@ -928,7 +928,7 @@ public class RegisteredFragment extends BaseFragment implements
         // The form scrolls back to the top so the emptied form is shown from its first field.
         contentSV.fullScroll(ScrollView.FOCUS_UP);
         prefixTV.setText("");
-        iconET.setText("");
+        icnoET.setText("");
         dateOfBirthTV.setText("");
         joinInTypeTV.setText("");
         nameET.setText("");

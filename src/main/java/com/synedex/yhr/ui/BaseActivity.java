@@ -46,14 +46,14 @@ public class BaseActivity extends AppCompatActivity {
      * @param title                    标题
      * @param msg                      消息体
      * @param btnText                  按钮文本内容
-     * @param dialogTypeERROR_TYPE     int  该提示框的类型
+     * @param dialogType     int  该提示框的类型
      * @param onSweetClickListener     回调
      */
-    protected  void showInfoDialog(String title ,String msg, String btnText , int dialogTypeERROR_TYPE, SweetAlertDialog.OnSweetClickListener onSweetClickListener){
+    protected  void showInfoDialog(String title ,String msg, String btnText , int dialogType, SweetAlertDialog.OnSweetClickListener onSweetClickListener){
         // Built as WARNING_TYPE and switched to the requested type next; only one stored dialog,
         // each call replaces the field.
         dialog=(new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)).setTitleText(title).setContentText(msg).setConfirmText(btnText).showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(onSweetClickListener);
-        dialog.changeAlertType(dialogTypeERROR_TYPE);
+        dialog.changeAlertType(dialogType);
         // Back key and outside taps don't close it.
         dialog.setCancelable(false);
         dialog.show();

@@ -213,8 +213,8 @@ public class ChangeMemberInfoActivity extends BaseActivity {
                         break;
                     case WebServiceAsyncTask.UPDATE_MEMBER_INFO:
                         Log.e("ERROR ===========", "UPDATE_MEMBER_INFO");
-                        GetMemberInfoResult result2 = (GetMemberInfoResult) msg.obj;
-                        if (result2 != null) {
+                        GetMemberInfoResult updateResult = (GetMemberInfoResult) msg.obj;
+                        if (updateResult != null) {
                             showInfoDialog("修改资料", "更改成功", getResText(R.string.ok), SweetAlertDialog.SUCCESS_TYPE, null);
                         }
                         break;

@@ -213,7 +213,7 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
         Gson gson = new Gson();
         // The items go as a JSON array of PurchaseItemInfo, each holding the item id as a string
         // and its quantity.
-        String PurchaseItemInfo = gson.toJson(pInfo);
+        String purchaseItemsJson = gson.toJson(pInfo);
         String prefix = extras.getString("prefix");
 
         String cityId = extras.getString("cityId");
@@ -274,7 +274,7 @@ public class RegisteredShopConfirmActivity extends BaseActivity {
                 totalAmount, //Total Amount
                 totalBv, //Total Bv
                 doneBy, //Done By
-                PurchaseItemInfo, //产品ID和数量
+                purchaseItemsJson, //产品ID和数量
                 prefix,     //Prefix
                 cityId,  //Address City
                 districtId,  //Address District

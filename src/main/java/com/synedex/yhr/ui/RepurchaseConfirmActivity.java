@@ -197,7 +197,7 @@ public class RepurchaseConfirmActivity extends BaseActivity {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int startNum, int start, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Keeps at most two decimals, so "12.345" becomes "12.34". Calling setText runs this
             // watcher again with the shortened text.
             if (s.toString().contains(".")) {

@@ -78,10 +78,10 @@ public class SaleListingActivity extends BaseActivity {
 
                 switch (msg.what){
                     case WebServiceAsyncTask.GET_PURCHASE_LIST:
-                        GetPurchaseListResult eventListResult = (GetPurchaseListResult) msg.obj;
+                        GetPurchaseListResult purchaseListResult = (GetPurchaseListResult) msg.obj;
                         // Only a full batch of count keeps the footer; an empty or shorter batch
                         // drops it.
-                        if (eventListResult.purchaseInfos.length != count) {
+                        if (purchaseListResult.purchaseInfos.length != count) {
                             saleListingLV .removeFooterView(footerView);	//没有更多数据时移除加载条目
                         }else{
                             // Checking the footer count first stops a second copy of the footer
@@ -92,7 +92,7 @@ public class SaleListingActivity extends BaseActivity {
                         }
 
                         // Rows are appended to what the adapter already holds.
-                        adapter .addItems(Arrays.asList(eventListResult.purchaseInfos));
+                        adapter .addItems(Arrays.asList(purchaseListResult.purchaseInfos));
 
                         // Advances by count regardless of how many rows came back, e.g. 0 to 50.
                         start = start + count ;

@@ -129,8 +129,8 @@ public class ShopNowActivity extends BaseActivity {
         // countrys is filled here on the main thread. The request above answers through handler on
         // the same thread, so the reply is handled only after this method returns and countrys is
         // set by then.
-        String address = AssetsUtils.getJson(this, "json/countryNstate.json");
-        countrys = new Gson().fromJson(address, new TypeToken<List<CountryInfo>>() {
+        String areaData = AssetsUtils.getJson(this, "json/countryNstate.json");
+        countrys = new Gson().fromJson(areaData, new TypeToken<List<CountryInfo>>() {
         }.getType());
 
         regionOptions = new OptionsPickerView(this);
