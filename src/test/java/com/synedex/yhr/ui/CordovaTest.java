@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 13: the Cordova screen, launched as `am start` would. */
+/** The Cordova screen, launched as `am start` would. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaTest {
     @Test

@@ -18,17 +18,13 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: the home tab's dashboard from the member's data, its bulletins, the pull to reload, and logout. */
+/** The home tab's dashboard from the member's data, its bulletins, the pull to reload, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private static Host login(Host h, String id, String password) throws Exception {
-        return h.login(id, password);
-    }
-
     @Test
     public void theDashboardShowsTheMembersDataAndItsBulletinsAndAPullShowsANewBalance() throws Exception {
         Host h = new Host().launch(SplashActivity.class).tapPage("my_profile");
-        login(h, "CN100001", "zw2025");
+        h.login("CN100001", "zw2025");
         assertEquals("首页", h.text("title_text"));
         assertEquals("张伟（CN100001）", h.text("tv_name"));
         assertEquals("金卡会员", h.text("tv_level"));
@@ -66,13 +62,13 @@ public class HomeTest {
     @Test
     public void logoutFromTheHomeAndTheUserTabOpensTheLoginScreen() throws Exception {
         Host h = new Host().launch(SplashActivity.class).tapPage("my_profile");
-        login(h, "CN100002", "ln2025");
+        h.login("CN100002", "ln2025");
         MainActivity main = (MainActivity) h.activity();
         h.tap("textView_fragment_home2_logout");
         assertTrue(main.isDestroyed());
         assertTrue(h.activity() instanceof LoginActivity);
 
-        login(h, "CN100002", "ln2025");
+        h.login("CN100002", "ln2025");
         main = (MainActivity) h.activity();
         assertEquals("李娜（CN100002）", h.text("tv_name"));
         h.tap("tv_user").tap("ll_logout");

@@ -1,7 +1,6 @@
 package com.synedex.yhr.ui;
 
 import static com.synedex.yhr.ui.UserTest.start;
-import static com.synedex.yhr.ui.UserTest.text;
 import static com.synedex.yhr.ui.WalletTest.id;
 import static com.synedex.yhr.ui.WalletTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 7: repurchase and product wallet ledgers, and the top-up and payment listings, against the stand-in. */
+/** Repurchase and product wallet ledgers, and the top-up and payment listings, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
     /** Owner and remark of the first row. */
@@ -35,7 +34,7 @@ public class ListingTest {
     @Test
     public void walletLedgersShowRowsBetweenPickedDates() throws Exception {
         Host h = start("CN100001", "zw2025").tap("tv_wallet").tap("ll_repurchase_wallet");
-        assertEquals("1500.00", text(h, "repurchase_balance"));
+        assertEquals("1500.00", h.text("repurchase_balance"));
         assertEquals("", rows(h, "tv_type"));
         h.tap("tv_start").pick(2025, 10, 1).tap("btn_submit");
         assertEquals("2025-10-01 09:00:00 期初余额 1500.00 0.00\n", rows(h, "tv_type"));
@@ -58,11 +57,11 @@ public class ListingTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (String screen : new String[] {"ll_coin_listing", "ll_payment_detail"}) {
             h.tap(screen);
-            assertEquals("全部 " + today + " " + today, text(h, "tv_status") + " " + text(h, "tv_start") + " " + text(h, "tv_to"));
+            assertEquals("全部 " + today + " " + today, h.text("tv_status") + " " + h.text("tv_start") + " " + h.text("tv_to"));
             h.tap("tv_status").menu("失败").tap("tv_start").pick(2025, 11, 2).tap("tv_to").pick(2025, 12, 3).tap("btn_submit");
-            assertEquals("失败 2025-11-02 2025-12-03", text(h, "tv_status") + " " + text(h, "tv_start") + " " + text(h, "tv_to"));
+            assertEquals("失败 2025-11-02 2025-12-03", h.text("tv_status") + " " + h.text("tv_start") + " " + h.text("tv_to"));
             h.tap("tv_status").menu("成功");
-            assertEquals("成功", text(h, "tv_status"));
+            assertEquals("成功", h.text("tv_status"));
             h.up();
         }
     }

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop tab: product-package redemption (issue 9) and repurchase-points redemption (issue 11), with their listings. */
+/** Shop tab: product-package redemption and repurchase-points redemption, with their listings. */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionTest {
     private Host h;

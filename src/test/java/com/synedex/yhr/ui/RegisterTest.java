@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Register tab: a new member with the opening purchase (issue 12). */
+/** Register tab: a new member with the opening purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private Host h;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop tab: member purchase with its sales listing (issue 8), and level up (issue 10). */
+/** Shop tab: member purchase with its sales listing, and level up. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private Host h;

@@ -1,5 +1,6 @@
 package com.synedex.yhr.ui;
 
+import static com.synedex.yhr.ui.UserTest.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synedex.yhr.Host;
@@ -26,15 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Issue 3: splash web shop → login (checks, version check, update download) → main tabs. */
+/** Splash web shop → login (checks, version check, update download) → main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
-    private static String error(Host h, String id) {
-        EditText e = h.view(id);
-        return e.getError() == null ? null : e.getError().toString();
-    }
 
     @Test
     public void theShopPageLeadsToALoginThatChecksItsFieldsThenTheTabsAndADoubleBackExits() throws Exception {
@@ -61,7 +56,7 @@ public class StartTest {
         h.tapPage("my_profile");
         h.login("CN100001", "zw2025");
         assertTrue(h.activity() instanceof MainActivity);
-        assertEquals("首页", h.<TextView>view("title_text").getText().toString());
+        assertEquals("首页", h.text("title_text"));
         // recreated from its saved state, as after a rotation: one tab is shown, not the old ones under a new home
         h.recreate();
         int shown = 0;
@@ -74,7 +69,7 @@ public class StartTest {
         String[] titles = {"注册", "购物", "钱包", "我", "首页"};
         for (int i = 0; i < tabs.length; i++) {
             h.tap(tabs[i]);
-            assertEquals(titles[i], h.<TextView>view("title_text").getText().toString());
+            assertEquals(titles[i], h.text("title_text"));
             for (String t : tabs) {
                 TextView tab = h.view(t);
                 assertEquals(t, t.equals(tabs[i]) ? blue : grey, tab.getCurrentTextColor());

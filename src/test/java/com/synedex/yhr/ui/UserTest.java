@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.synedex.yhr.Host;
 
@@ -16,19 +15,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 5: the user tab's member info, profile change, login password and PIN changes, against the stand-in. */
+/** The user tab's member info, profile change, login password and PIN changes, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    static Host login(Host h, String id, String password) throws Exception {
-        return h.login(id, password);
-    }
-
     static Host start(String id, String password) throws Exception {
-        return login(new Host().launch(SplashActivity.class).tapPage("my_profile"), id, password);
-    }
-
-    static String text(Host h, String id) {
-        return ((TextView) h.view(id)).getText().toString();
+        return new Host().launch(SplashActivity.class).tapPage("my_profile").login(id, password);
     }
 
     static String error(Host h, String id) {
@@ -40,23 +31,23 @@ public class UserTest {
     public void memberInfoShowsProfileAndChangeIsSaved() throws Exception {
         Host h = start("CN100001", "zw2025").tap("tv_user").tap("ll_member_info");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals("CN100001 张伟 zhangwei 天河路100号 510620 中国 广东省 广州市 天河区", text(h, "tv_account") + " " + text(h, "tv_name") + " "
-                + text(h, "tv_sponsor_name") + " " + text(h, "tv_address") + " " + text(h, "tv_post_code") + " " + text(h, "tv_country")
-                + " " + text(h, "tv_state") + " " + text(h, "tv_city") + " " + text(h, "tv_district"));
-        assertEquals("**** **** **** **** 3445 中国工商银行 张伟 是 200", text(h, "tv_bank_account_no") + " " + text(h, "tv_bank_name") + " "
-                + text(h, "tv_payee_name") + " " + text(h, "tv_auto_repeat_sales") + " " + text(h, "tv_auto_repeat_amount"));
-        assertTrue(text(h, "tv_login_date").startsWith(today));
+        assertEquals("CN100001 张伟 zhangwei 天河路100号 510620 中国 广东省 广州市 天河区", h.text("tv_account") + " " + h.text("tv_name") + " "
+                + h.text("tv_sponsor_name") + " " + h.text("tv_address") + " " + h.text("tv_post_code") + " " + h.text("tv_country")
+                + " " + h.text("tv_state") + " " + h.text("tv_city") + " " + h.text("tv_district"));
+        assertEquals("**** **** **** **** 3445 中国工商银行 张伟 是 200", h.text("tv_bank_account_no") + " " + h.text("tv_bank_name") + " "
+                + h.text("tv_payee_name") + " " + h.text("tv_auto_repeat_sales") + " " + h.text("tv_auto_repeat_amount"));
+        assertTrue(h.text("tv_login_date").startsWith(today));
 
         h.up().tap("ll_update_member");
-        assertEquals("中国 广东省 广州市", text(h, "tv_region"));
-        assertEquals("天河区", text(h, "tv_district"));
+        assertEquals("中国 广东省 广州市", h.text("tv_region"));
+        assertEquals("天河区", h.text("tv_district"));
         // the pickers open on the profile's region and district, found in the asset by name
         assertTrue(h.tap("tv_region").screen().contains("wheel 中国\n     wheel 广东省\n     wheel 广州市"));
         h.pick(0, 0, 0);
-        assertEquals("中国 北京市 北京市", text(h, "tv_region"));
-        assertEquals("东城区", text(h, "tv_district"));
+        assertEquals("中国 北京市 北京市", h.text("tv_region"));
+        assertEquals("东城区", h.text("tv_district"));
         h.tap("tv_district").pick(1);
-        assertEquals("西城区", text(h, "tv_district"));
+        assertEquals("西城区", h.text("tv_district"));
         // repeat sales off: the amount is 0 and its picker stays shut
         h.tap("tv_auto_repeat_sales").pick(1).tap("tv_auto_repeat_amount");
         assertEquals("自动重复消费为关闭状态", ShadowToast.getTextOfLatestToast());
@@ -66,26 +57,26 @@ public class UserTest {
         h.tap("tv_auto_repeat_amount").pick(2).type("et_address", "").tap("btn_submit");
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         h.type("et_address", "长安街5号").tap("btn_submit");
-        assertEquals("更改成功", text(h, "content_text"));
+        assertEquals("更改成功", h.text("content_text"));
 
         h.tapText("确定").up().tap("ll_member_info");
-        assertEquals("长安街5号 中国 北京市 北京市 西城区 是 1200", text(h, "tv_address") + " " + text(h, "tv_country") + " "
-                + text(h, "tv_state") + " " + text(h, "tv_city") + " " + text(h, "tv_district") + " "
-                + text(h, "tv_auto_repeat_sales") + " " + text(h, "tv_auto_repeat_amount"));
+        assertEquals("长安街5号 中国 北京市 北京市 西城区 是 1200", h.text("tv_address") + " " + h.text("tv_country") + " "
+                + h.text("tv_state") + " " + h.text("tv_city") + " " + h.text("tv_district") + " "
+                + h.text("tv_auto_repeat_sales") + " " + h.text("tv_auto_repeat_amount"));
     }
 
     /** MY100001's district (安邦) is not in the app's region list: it must be picked before the profile is saved. */
     @Test
     public void aDistrictTheAppDoesNotKnowMustBePicked() throws Exception {
         Host h = start("MY100001", "tml2025").tap("tv_user").tap("ll_update_member");
-        assertEquals("马来西亚 吉隆坡 吉隆坡 安邦", text(h, "tv_region") + " " + text(h, "tv_district"));
+        assertEquals("马来西亚 吉隆坡 吉隆坡 安邦", h.text("tv_region") + " " + h.text("tv_district"));
         h.tap("btn_submit");
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         assertTrue(h.tap("tv_district").screen().contains("wheel 武吉免登"));
         h.pick(1).tap("btn_submit");
-        assertEquals("更改成功", text(h, "content_text"));
+        assertEquals("更改成功", h.text("content_text"));
         h.tapText("确定").up().tap("ll_member_info");
-        assertEquals("吉隆坡 蕉赖", text(h, "tv_city") + " " + text(h, "tv_district"));
+        assertEquals("吉隆坡 蕉赖", h.text("tv_city") + " " + h.text("tv_district"));
     }
 
     @Test
@@ -102,14 +93,14 @@ public class UserTest {
         h.type("et_old_password", "new-lx").tap("bt_confirm");
         assertEquals("两次密码输入不一致", error(h, "et_retype_password"));
         h.type("et_password", "wrong").type("et_old_password", "new-ln").tap("bt_confirm");
-        assertEquals("现有密码错误", text(h, "content_text"));
+        assertEquals("现有密码错误", h.text("content_text"));
         h.tapText("确定").type("et_password", "ln2025").type("et_retype_password", "new-ln").type("et_old_password", "new-ln").tap("bt_confirm");
-        assertEquals("更改密码成功", text(h, "content_text"));
+        assertEquals("更改密码成功", h.text("content_text"));
 
         h.tapText("确定").up().tap("ll_logout");
-        login(h, "CN100002", "ln2025");
-        assertEquals("密码错误", text(h, "content_text"));
-        login(h.tapText("确定"), "CN100002", "new-ln");
+        h.login("CN100002", "ln2025");
+        assertEquals("密码错误", h.text("content_text"));
+        h.tapText("确定").login("CN100002", "new-ln");
         assertEquals("MainActivity", h.activity().getClass().getSimpleName());
     }
 
@@ -126,16 +117,16 @@ public class UserTest {
         h.type("et_old_password", "654320").tap("btn_confirm_pin");
         assertEquals("两次二级密码输入不一致", error(h, "et_retype_password"));
         h.type("et_password", "111111").type("et_old_password", "654321").tap("btn_confirm_pin");
-        assertEquals("现有二级密码错误", text(h, "content_text"));
+        assertEquals("现有二级密码错误", h.text("content_text"));
         h.tapText("确定").type("et_password", "222222").type("et_retype_password", "654321").type("et_old_password", "654321").tap("btn_confirm_pin");
-        assertEquals("更改密码成功", text(h, "content_text"));
+        assertEquals("更改密码成功", h.text("content_text"));
 
         // a transfer asks the PIN: the old one is refused, the new one moves the money
         h.tapText("确定").up().tap("tv_wallet").tap("ll_coin_transfer")
                 .type("et_transferMember", "CN100001").type("et_amount", "100").tap("btn_submit")
                 .type("et_pin", "222222").tap("btn_transfer");
-        assertEquals("二级密码错误", text(h, "content_text"));
+        assertEquals("二级密码错误", h.text("content_text"));
         h.tapText("确定").type("et_pin", "654321").tap("btn_transfer");
-        assertTrue(text(h, "content_text").endsWith("可以余额：2400.00"));
+        assertTrue(h.text("content_text").endsWith("可以余额：2400.00"));
     }
 }
