@@ -216,7 +216,7 @@ public class GiftConfirmActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(inputET.getText().toString())) {
                 double inputMoney;
-                // Text that isParsing fails isNum, such as "12.", is parsed with its dots removed,
+                // Text that fails isNum, such as "12.", is parsed with its dots removed,
                 // giving 12.
                 if (isNum(inputET.getText().toString())) {
                     inputMoney = Double.parseDouble(inputET.getText().toString());
