@@ -17,10 +17,7 @@ public class ShopTest {
     private Host h;
 
     private void login(String id, String password) throws Exception {
-        h = new Host().launch(SplashActivity.class);
-        h.tapPage("my_profile");
-        h.login(id, password);
-        h.tap("tv_shop");
+        h = UserTest.start(id, password).tap("tv_shop");
     }
 
     @Test
